@@ -1,0 +1,383 @@
+package app.dashboard.callbacks;
+
+import android.annotation.SuppressLint;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import app.resources.ViewIds;
+import app.garbelia.model.Voter;
+import app.garbelia.model.VoterRecord;
+import app.garbelia.model.VoterResponse;
+
+import com.jalrilin.e_garbelia.dashboard.VerificationDetail;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import n.x;
+
+/**
+ * Fills the verification detail screen from one VoterResponse. Both a() overloads hide the
+ * progress bar first, so it goes away whichever one runs.
+ */
+public final class VerificationDetailCallback implements n.d<VoterResponse> {
+    public final VerificationDetail detail;
+
+    public VerificationDetailCallback(VerificationDetail verificationDetail) {
+        super();
+        this.detail = verificationDetail;
+    }
+
+    @Override
+    public void a(n.b<VoterResponse> call, Throwable t) {
+        // findCachedViewById can give null here, hence the check. Visibility 8 is View.GONE.
+        ProgressBar progressBar = (ProgressBar) this.detail.findCachedViewById(ViewIds.verification_detail_progressBar);
+        if (progressBar != null) {
+            progressBar.setVisibility(8);
+        }
+
+        // On failure only the progress bar and a message change. The scroll layout keeps whatever
+        // visibility it had.
+        VerificationDetail verificationDetail = this.detail;
+        verificationDetail.messageHelper.show(verificationDetail, t.getLocalizedMessage().toString());
+    }
+
+    @SuppressLint({"SetTextI18n"})
+    @Override
+    public void a(n.b<VoterResponse> call, x<VoterResponse> response) {
+        ProgressBar progressBar = (ProgressBar) this.detail.findCachedViewById(ViewIds.verification_detail_progressBar);
+        if (progressBar != null) {
+            progressBar.setVisibility(8);
+        }
+
+        // A response for which a() is false hides the whole detail layout instead (see the else
+        // branch).
+        if (response.a()) {
+            NestedScrollView scrollLayout = (NestedScrollView) this.detail.findCachedViewById(ViewIds.verification_detail_scroll_layout);
+            // 0 is View.VISIBLE. The scroll is reset to the top so a newly loaded record is not
+            // shown part-way down.
+            scrollLayout.setVisibility(0);
+            ((NestedScrollView) this.detail.findCachedViewById(ViewIds.verification_detail_scroll_layout)).scrollTo(0, 0);
+            VerificationDetail verificationDetail = this.detail;
+            // The argument order below must match VoterRecord's constructor exactly. Many
+            // neighbouring arguments share the String type, so a swap would still compile.
+            int id = response.b.getData().getId();
+            String idKabkot = response.b.getData().getId_kabkot();
+            String idKecamatan = response.b.getData().getId_kecamatan();
+            String idDeskel = response.b.getData().getId_deskel();
+            String nokk = response.b.getData().getNokk();
+            String nik = response.b.getData().getNik();
+            String nama = response.b.getData().getNama();
+            String tempatLahir = response.b.getData().getTempatlahir();
+            String tanggalLahir = response.b.getData().getTanggallahir();
+            String status = response.b.getData().getStatus();
+            String jenkel = response.b.getData().getJenkel();
+            String alamat = response.b.getData().getAlamat();
+            String rt = response.b.getData().getRt();
+            String rw = response.b.getData().getRw();
+            String disabilitas = response.b.getData().getDisabilitas();
+            String keterangan = response.b.getData().getKeterangan();
+            String tps = response.b.getData().getTps();
+            int isVerified = response.b.getData().getIsverified();
+            int isNewData = response.b.getData().getIsnewdata();
+            String tglVerifikasi = response.b.getData().getTgl_verifikasi();
+            VoterResponse body = response.b;
+            String value;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getFoto_ktp() : null;
+            } else {
+                value = null;
+            }
+
+            // String.valueOf turns a missing photo path into the literal text "null", so
+            // VoterRecord never gets null here.
+            String fotoKtp = String.valueOf(value);
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getFoto_kk() : null;
+            } else {
+                value = null;
+            }
+
+            String fotoKk = String.valueOf(value);
+            int sGarbelia = response.b.getData().getS_garbelia();
+            int isReverified = response.b.getData().getIsreverified();
+            verificationDetail.setDefaultModel(new VoterRecord(id, idKabkot, idKecamatan, idDeskel, nokk, nik, nama, tempatLahir, tanggalLahir, status, jenkel, alamat, rt, rw, disabilitas, keterangan, tps, isVerified, isNewData, tglVerifikasi, fotoKtp, fotoKk, sGarbelia, isReverified));
+            verificationDetail = this.detail;
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getStatus() : null;
+            } else {
+                value = null;
+            }
+
+            // The fields copied onto detail follow the same rule: a missing value becomes the text
+            // "null", not null.
+            verificationDetail.status = String.valueOf(value);
+            verificationDetail = this.detail;
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getAlamat() : null;
+            } else {
+                value = null;
+            }
+
+            verificationDetail.address = String.valueOf(value);
+            verificationDetail = this.detail;
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getRt() : null;
+            } else {
+                value = null;
+            }
+
+            verificationDetail.rt = String.valueOf(value);
+            verificationDetail = this.detail;
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getRw() : null;
+            } else {
+                value = null;
+            }
+
+            verificationDetail.rw = String.valueOf(value);
+            verificationDetail = this.detail;
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getDisabilitas() : null;
+            } else {
+                value = null;
+            }
+
+            verificationDetail.disability = String.valueOf(value);
+            verificationDetail = this.detail;
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getNokk() : null;
+            } else {
+                value = null;
+            }
+
+            verificationDetail.nkk = String.valueOf(value);
+            TextView textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_nama);
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getNama() : null;
+            } else {
+                value = null;
+            }
+
+            // TextView shows null as an empty field, so the text views, unlike the stored fields,
+            // never display "null".
+            textView.setText(value);
+            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_nkk);
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getNokk() : null;
+            } else {
+                value = null;
+            }
+
+            textView.setText(value);
+            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_nik);
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getNik() : null;
+            } else {
+                value = null;
+            }
+
+            textView.setText(value);
+            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_tmpLahir);
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getTempatlahir() : null;
+            } else {
+                value = null;
+            }
+
+            textView.setText(value);
+            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_tglLahir);
+            // The raw birth date is parsed with detail.dateFormat and rewritten with
+            // detail.displayDateFormat. Both patterns are set on VerificationDetail.
+            SimpleDateFormat formatter = this.detail.displayDateFormat;
+            SimpleDateFormat parser = this.detail.dateFormat;
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getTanggallahir() : null;
+            } else {
+                value = null;
+            }
+
+            String birthDate;
+            try {
+                birthDate = formatter.format(parser.parse(value));
+            } catch (ParseException e) {
+                // rethrow always throws; the outer throw only lets the compiler treat birthDate as
+                // assigned. A date that does not parse leaves this method with a ParseException,
+                // so the address, RT, RW, gender, status and disability views are not filled.
+                throw rethrow(e);
+            }
+            // Upper-casing with a fixed Indonesian locale keeps the result independent of the
+            // device's default locale.
+            birthDate = birthDate.toUpperCase(new Locale("in", "ID"));
+            textView.setText(birthDate);
+            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_alamat);
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getAlamat() : null;
+            } else {
+                value = null;
+            }
+
+            textView.setText(value);
+            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_rt);
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getRt() : null;
+            } else {
+                value = null;
+            }
+
+            textView.setText(value);
+            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_rw);
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getRw() : null;
+            } else {
+                value = null;
+            }
+
+            textView.setText(value);
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getJenkel() : null;
+            } else {
+                value = null;
+            }
+
+            if (value != null) {
+                // A one-character string's hashCode is its char code: "L" is 76 and "P" is 80.
+                // equals() still guards each case. Any other code, or null, leaves the gender view
+                // with whatever it showed before.
+                switch (value.hashCode()) {
+                    case 76:
+                        if (value.equals("L")) {
+                            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_jenkel);
+                            textView.setText("LAKI LAKI");
+                        }
+                        break;
+                    case 80:
+                        if (value.equals("P")) {
+                            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_jenkel);
+                            textView.setText("PEREMPUAN");
+                        }
+                }
+            }
+
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getStatus() : null;
+            } else {
+                value = null;
+            }
+
+            if (value != null) {
+                // Same mapping by char code: "B" is 66, "P" is 80 and "S" is 83. Unknown codes
+                // leave the status view unchanged.
+                switch (value.hashCode()) {
+                    case 66:
+                        if (value.equals("B")) {
+                            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_status);
+                            textView.setText("BELUM KAWIN");
+                        }
+                        break;
+                    case 80:
+                        if (value.equals("P")) {
+                            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_status);
+                            textView.setText("PERNAH KAWIN");
+                        }
+                        break;
+                    case 83:
+                        if (value.equals("S")) {
+                            textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_status);
+                            textView.setText("KAWIN");
+                        }
+                }
+            }
+
+            body = response.b;
+            if (body != null) {
+                Voter data = body.getData();
+                value = data != null ? data.getDisabilitas() : null;
+            } else {
+                value = null;
+            }
+
+            if (value != null) {
+                // Only "0" to "5" are mapped, and "0" shows a dash. Any other value leaves the
+                // disability view as it was.
+                switch (value) {
+                    case "0":
+                        textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_disabilitas);
+                        textView.setText("-");
+                        break;
+                    case "1":
+                        textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_disabilitas);
+                        textView.setText("TUNA DAKSA");
+                        break;
+                    case "2":
+                        textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_disabilitas);
+                        textView.setText("TUNA NETRA");
+                        break;
+                    case "3":
+                        textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_disabilitas);
+                        textView.setText("TUNA RUNGU/WICARA");
+                        break;
+                    case "4":
+                        textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_disabilitas);
+                        textView.setText("TUNA GRAHITA");
+                        break;
+                    case "5":
+                        textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_disabilitas);
+                        textView.setText("DISABILITAS LAINNYA");
+                }
+            }
+        } else {
+            NestedScrollView scrollLayout = (NestedScrollView) this.detail.findCachedViewById(ViewIds.verification_detail_scroll_layout);
+            // 8 is View.GONE. The progress bar is already hidden, so neither the details nor the
+            // spinner are shown.
+            scrollLayout.setVisibility(8);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // Generics are erased, so the cast to T is unchecked and the original checked exception is
+        // thrown unchanged. The RuntimeException return type is never produced; it exists only so
+        // callers can write "throw rethrow(e)".
+        throw (T) thrown;
+    }
+}

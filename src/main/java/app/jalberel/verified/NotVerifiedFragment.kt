@@ -1,0 +1,180 @@
+package app.jalberel.verified
+
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.LayoutMode
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
+import com.jalrilin.e_garbelia.R
+import app.dpt.verify.DptAdapter2
+import app.garbelia.model.Voter
+import app.garbelia.model.VoterListResponse
+import app.network.api.ApiService
+import app.ui.dialog.MessageDialogHelper
+import kotlinx.android.synthetic.main.fragment_akwk_not_verified_data.*
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class NotVerifiedFragment : Fragment() {
+    lateinit var adapterDPT: DptAdapter2
+    lateinit var dataDpt : ArrayList<Voter>
+    lateinit var sharedPref: SharedPreferences
+    var sortMode: Int = 0
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.search_menu, menu)
+
+        val searchItem: MenuItem = menu.findItem(R.id.search_menu_search)
+        val searchView = searchItem.actionView as SearchView
+        // Without this, the expanded search field would not fill the toolbar width.
+        searchView.maxWidth = Integer.MAX_VALUE
+
+        val txtSearch = searchView.findViewById<EditText>(R.id.search_src_text)
+        txtSearch.hint = "Cari Data..."
+
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String?): Boolean {
+                app.dpt.verify.DptFilter().filter(query)
+                return false
+            }
+
+            override fun onQueryTextChange(text: String?): Boolean {
+                app.dpt.verify.DptFilter().filter(text)
+                return false
+            }
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_akwk_not_verified_data, container, false)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.search_menu_sort) {
+            // User chose the "sort by" item, show the sortBy UI...
+            val builder = MaterialDialog(view!!.context, BottomSheet(LayoutMode.WRAP_CONTENT))
+            builder.title(text = "Urutkan Berdasar :")
+            // The dialog opens with the current mode checked. Only indexes 0..3 map to comparator
+            // modes.
+            builder.listItemsSingleChoice(R.array.sort_data_akwk, initialSelection = sortMode) { _, which, _ ->
+                if (which in 0..3) {
+                    sortMode = which
+                    updateAdapter(sortMode)
+                }
+            }
+            builder.cornerRadius(16f)
+            builder.show()
+        }
+        // Every item counts as handled, not only the sort item.
+        return true
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // This is required for onCreateOptionsMenu to be called for this fragment.
+        setHasOptionsMenu(true)
+        sharedPref = context!!.getSharedPreferences("data_login", 0)
+        frag_akwk_notVer_fab.b()
+
+        val layoutManager = LinearLayoutManager(context)
+        frag_akwk_notVer_recyclerView?.layoutManager = layoutManager
+        frag_akwk_notVer_recyclerView?.setHasFixedSize(true)
+
+        frag_akwk_notVer_swipe.setOnRefreshListener {
+            loadData()
+        }
+
+        loadData()
+
+        frag_akwk_notVer_recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (layoutManager.O() > 5) {
+                    frag_akwk_notVer_fab.e()
+                } else {
+                    frag_akwk_notVer_fab.b()
+                }
+            }
+        })
+
+        frag_akwk_notVer_fab.setOnClickListener {
+            layoutManager.g(0, 0)
+        }
+    }
+
+    private fun loadData() {
+        val dptService : ApiService = ApiService.serviceFactory.get()
+        // If the key is missing, toString() on null gives the text "null", and that text is what
+        // getDpt receives.
+        val tps = sharedPref.getString("tps", null).toString()
+        val idDeskelTemp = sharedPref.getString("id_deskel", null).toString()
+        val objCall: Call<VoterListResponse> = dptService.getDpt(0, tps, idDeskelTemp)
+        // Safe calls are used because the view may be gone by the time the callback runs.
+        frag_akwk_notVer_progressBar?.visibility = View.VISIBLE
+
+        objCall.enqueue(object : Callback<VoterListResponse> {
+            override fun onFailure(call: Call<VoterListResponse>, t: Throwable) {
+                frag_akwk_notVer_progressBar?.visibility = View.GONE
+                frag_akwk_notVer_swipe?.b()
+                MessageDialogHelper().show(context, t.localizedMessage.toString())
+            }
+
+            override fun onResponse(call: Call<VoterListResponse>, listResponse: Response<VoterListResponse>) {
+                // The progress bar is hidden on both success and failure, so it never stays
+                // visible after a request.
+                frag_akwk_notVer_progressBar?.visibility = View.GONE
+                frag_akwk_notVer_swipe?.b()
+                // A failed status keeps the previous list and adapter as they were.
+                if (listResponse.isSuccessful) {
+                    // This cast throws if a successful response has no body.
+                    dataDpt = listResponse.body()?.data as ArrayList<Voter>
+                    adapterDPT = DptAdapter2(dataDpt)
+                    updateAdapter(sortMode)
+                }
+            }
+        })
+    }
+
+    private fun updateAdapter(sortBy: Int) {
+        // Modes outside 0..3 stop here, because the comparator throws for any other mode.
+        if (sortBy !in 0..3) return
+
+        // An empty or single-item list needs no sorting. dataDpt is sorted in place.
+        if (dataDpt.size > 1) {
+            dataDpt.sortWith(DptSortComparator<Voter>(sortBy))
+        }
+        // Clearing the adapter first makes the list lay out again from the newly ordered data.
+        frag_akwk_notVer_recyclerView?.adapter = null
+        frag_akwk_notVer_recyclerView?.adapter = adapterDPT
+    }
+
+    /**
+     * Orders by id, nama, nokk or nik for modes 0 to 3. compareValues puts null values first.
+     */
+    class DptSortComparator<T>(private val mode: Int) : Comparator<T> {
+        override fun compare(p0: T?, p1: T?) : Int {
+            return when (mode) {
+                0 -> compareValues((p0 as Voter).id,(p1 as Voter).id)
+                1 -> compareValues((p0 as Voter).nama,(p1 as Voter).nama)
+                2 -> compareValues((p0 as Voter).nokk,(p1 as Voter).nokk)
+                3 -> compareValues((p0 as Voter).nik,(p1 as Voter).nik)
+                else -> throw NullPointerException()
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.verification.adapter;
+
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources.ViewIds;
+import app.garbelia.model.FamilyCard;
+
+import com.jalrilin.e_garbelia.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Rows for FamilyCard history. Each row shows the stored PDF's open link when that file exists.
+ */
+public final class Aa1HistoryAdapter extends RecyclerView.Adapter {
+   public ArrayList<FamilyCard> history;
+
+
+   @Override
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_history_model, parent, false);
+      return new Aa1HistoryAdapter.Aa1ViewHolder(view);
+   }
+
+
+   /**
+    * SimpleDateFormat.parse throws the checked ParseException. The catch passes it, and anything
+    * else, on unchanged, so an unparsable date ends the bind with that exception.
+    */
+   @Override
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      try {
+         Aa1HistoryAdapter.Aa1ViewHolder viewHolder = (Aa1HistoryAdapter.Aa1ViewHolder)holder;
+         FamilyCard aa1Data = (FamilyCard)this.history.get(position);
+         // Reads the server stamp as yyyy-MM-dd HH:mm:ss. It is shown as hour:minute, day, full
+         // Indonesian month name and year.
+         SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("in", "ID"));
+         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm, d MMMM yyyy", new Locale("in", "ID"));
+         TextView textView = (TextView)viewHolder.view.findViewById(ViewIds.card_rv_history_nkk);
+         textView.setText(aa1Data.getNokk());
+         textView = (TextView)viewHolder.view.findViewById(ViewIds.card_rv_history_nama_kk);
+         textView.setText(aa1Data.getNama_kk());
+         textView = (TextView)viewHolder.view.findViewById(ViewIds.card_rv_history_tanggal);
+         String createdDate = formatter.format(parser.parse(aa1Data.getDate_created()));
+         // Upper-casing with the same Indonesian locale also upper-cases the month name.
+         createdDate = createdDate.toUpperCase(new Locale("in", "ID"));
+         textView.setText(createdDate);
+         File storageDir = Environment.getExternalStorageDirectory();
+         // The file name is built from the row's nokk, so each card maps to exactly one PDF under
+         // e-Garbelia/pdf/AA1.
+         String pdfPath = storageDir.getAbsolutePath() + "/e-Garbelia/pdf/AA1/Model AA1KWK - " + aa1Data.getNokk() + ".pdf";
+         File pdfFile = new File(pdfPath);
+         // The open link is wired only if the file is present on external storage.
+         if(pdfFile.exists()) {
+            textView = (TextView)viewHolder.view.findViewById(ViewIds.card_rv_history_open);
+            textView.setVisibility(View.VISIBLE);
+            ((TextView)viewHolder.view.findViewById(ViewIds.card_rv_history_open)).setOnClickListener(new Aa1OpenPdfListener(viewHolder, pdfFile));
+         }
+      } catch (Throwable thrown) {
+         throw rethrowUnchecked(thrown);
+      }
+   }
+
+
+   @Override
+   public int getItemCount() {
+      return this.history.size();
+   }
+
+   /**
+    * Keeps the caller's list itself, not a copy.
+    */
+   public Aa1HistoryAdapter(ArrayList<FamilyCard> history) {
+      super();
+      this.history = history;
+   }
+
+   // Rethrows any throwable, checked ones included, without declaring it.
+   private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+
+
+   public static final class Aa1ViewHolder extends RecyclerView.ViewHolder {
+      public View view;
+
+      public Aa1ViewHolder(View itemView) {
+         super(itemView);
+         this.view = itemView;
+      }
+   }
+}
