@@ -10,11 +10,18 @@ import android.widget.ProgressBar;
 
 import com.jalrilin.e_garbelia.dashboard.AddDPT;
 
-import i.t.w;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
 
-import k.h0;
+import okhttp3.ResponseBody;
 
-import n.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
@@ -22,15 +29,15 @@ import org.json.JSONObject;
  * Handles the result of the add-DPT request for the AddDPT screen. Both outcomes hide the progress
  * bar and clear window flag 16 before showing a message.
  */
-public final class AddDptCallback implements n.d<AddDptResponse> {
+public final class AddDptCallback implements Callback<AddDptResponse> {
     public final AddDPT dashboard;
     public AddDptCallback(final AddDPT dashboard) {
         this.dashboard = dashboard;
     }
 
     @Override
-    public void a(n.b<AddDptResponse> call, Throwable t) {
-        ProgressBar progressBar = (ProgressBar) this.dashboard.findCachedViewById(ViewIds.add_dpt_progressBar);
+    public void onFailure(Call<AddDptResponse> call, Throwable t) {
+        ProgressBar progressBar = (ProgressBar) this.dashboard.findViewById(ViewIds.add_dpt_progressBar);
         if (progressBar != null) {
             progressBar.setVisibility(8);
         }
@@ -38,61 +45,61 @@ public final class AddDptCallback implements n.d<AddDptResponse> {
         // same state as a finished one.
         this.dashboard.getWindow().clearFlags(16);
         AddDPT activity = this.dashboard;
-        MessageDialogHelper messageDialogHelper = activity.messageDialogHelper;
+        MessageDialogHelper messageDialogHelper = activity.getMessageBox();
         // This may be null. It is passed to the dialog unchanged.
         String localizedMessage = t.getLocalizedMessage();
         messageDialogHelper.showMessage(activity, localizedMessage);
     }
 
     @Override
-    public void a(n.b<AddDptResponse> call, x<AddDptResponse> response) {
+    public void onResponse(Call<AddDptResponse> call, Response<AddDptResponse> response) {
         try {
-            ProgressBar progressBar = (ProgressBar) this.dashboard.findCachedViewById(ViewIds.add_dpt_progressBar);
+            ProgressBar progressBar = (ProgressBar) this.dashboard.findViewById(ViewIds.add_dpt_progressBar);
             if (progressBar != null) {
                 progressBar.setVisibility(8);
             }
             this.dashboard.getWindow().clearFlags(16);
-            // When response.a() holds, the body's message is shown in a dialog. Otherwise the
+            // When response.isSuccessful() holds, the body's message is shown in a dialog. Otherwise the
             // message is read from the error body as JSON.
-            if (response.a()) {
-                a.a.a.e dialog = new a.a.a.e(this.dashboard, null, 2);
-                a.a.a.e.a(dialog, Float.valueOf(16.0f), null, 2);
-                AddDptResponse addDptResponse = response.b;
+            if (response.isSuccessful()) {
+                MaterialDialog dialog = new MaterialDialog(this.dashboard, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
+                dialog.cornerRadius(Float.valueOf(16.0f), null);
+                AddDptResponse addDptResponse = response.body();
                 // String.valueOf turns a missing body or message into the text "null" rather than
                 // failing.
-                a.a.a.e.a(dialog, null, String.valueOf(addDptResponse != null ? addDptResponse.getMessage() : null), null, 5);
+                dialog.message(null, String.valueOf(addDptResponse != null ? addDptResponse.getMessage() : null), null);
                 // Both dialog callbacks close the screen.
-                final class FinishOnButton extends j.l.c.j_2 implements j.l.b.b {
+                final class FinishOnButton extends Lambda implements Function1 {
                     @Override
-                    public Object a(Object o) {
+                    public Object invoke(Object o) {
                         AddDptCallback.this.dashboard.finish();
-                        return j.j_2.a;
+                        return Unit.INSTANCE;
                     }
 
-                    public FinishOnButton(x x2) {
+                    public FinishOnButton(Response x2) {
                         super(1);
                     }
                 }
-                w.a(dialog, new FinishOnButton(response));
-                final class FinishOnDismiss extends j.l.c.j_2 implements j.l.b.b {
+                DialogCallbackExtKt.onDismiss(dialog, new FinishOnButton(response));
+                final class FinishOnDismiss extends Lambda implements Function1 {
                     @Override
-                    public Object a(Object o) {
+                    public Object invoke(Object o) {
                         AddDptCallback.this.dashboard.finish();
-                        return j.j_2.a;
+                        return Unit.INSTANCE;
                     }
 
-                    public FinishOnDismiss(x x2) {
+                    public FinishOnDismiss(Response x2) {
                         super(1);
                     }
                 }
-                w.b(dialog, new FinishOnDismiss(response));
+                DialogCallbackExtKt.onCancel(dialog, new FinishOnDismiss(response));
                 dialog.show();
                 return;
             }
-            h0 errorBody = response.c;
-            JSONObject objError = new JSONObject(errorBody != null ? errorBody.p() : null);
+            ResponseBody errorBody = response.errorBody();
+            JSONObject objError = new JSONObject(errorBody != null ? errorBody.string() : null);
             AddDPT activity = this.dashboard;
-            MessageDialogHelper messageDialogHelper = activity.messageDialogHelper;
+            MessageDialogHelper messageDialogHelper = activity.getMessageBox();
             // getString throws if the error JSON has no "message" key. The catch below rethrows
             // that unchanged.
             String string = objError.getString("message");

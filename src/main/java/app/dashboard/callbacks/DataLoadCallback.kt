@@ -25,7 +25,7 @@ class DataLoadCallback(
   override fun onFailure(call: Call<VoterListResponse>, t: Throwable) {
     // On a transport failure the spinner is hidden and the exception message is shown.
     activity.findViewById<ProgressBar>(ViewIds.generate_aa3_progressBar)?.visibility = View.GONE
-    activity.alertHelper.show(activity, t.localizedMessage.toString())
+    activity.alertHelper.showMessage(activity, t.localizedMessage.toString())
   }
 
   override fun onResponse(call: Call<VoterListResponse>, response: Response<VoterListResponse>) {

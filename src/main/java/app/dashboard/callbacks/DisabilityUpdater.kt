@@ -2,21 +2,23 @@ package app.dashboard.callbacks
 
 import android.widget.TextView
 import app.resources.ViewIds
+import com.afollestad.materialdialogs.MaterialDialog
+import com.jalrilin.e_garbelia.dashboard.VerificationDetail
 import java.util.Locale
 
 class DisabilityUpdater(
-  private val detailHolder: DisabilityDialogScope
-) : Function3<a.a.a.e, Int, CharSequence, Unit> {
+  private val detailHolder: VerificationDetail
+) : Function3<MaterialDialog, Int, CharSequence, Unit> {
 
   /**
    * A position outside 0 to 4 leaves disability unchanged, but the label still shows the selected
    * text.
    */
   override fun invoke(
-    dialog: a.a.a.e,
+    dialog: MaterialDialog,
     which: Int,
     text: CharSequence
-  ) = detailHolder.now.detail
+  ) = detailHolder
     .run {
       // The stored disability code is the selected list position plus one
       when (which) {

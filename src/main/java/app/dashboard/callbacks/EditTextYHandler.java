@@ -1,22 +1,29 @@
 package app.dashboard.callbacks;
 
-/**
- * Stores the entered text as kabKotId. The text is assumed non-null.
- */
-public final class EditTextYHandler extends j.l.c.j_2 implements j.l.b.d {
-    public final TextInputAction parent;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalrilin.e_garbelia.dashboard.GenerateAA2;
 
-    public EditTextYHandler(TextInputAction action) {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Stores the entered text as mNamaKK. The text is assumed non-null.
+ */
+public final class EditTextYHandler extends Lambda<Unit> implements Function3<MaterialDialog, Integer, CharSequence, Unit> {
+    public final GenerateAA2 parent;
+
+    public EditTextYHandler(GenerateAA2 action) {
         super(3);
         this.parent = action;
     }
 
     @Override
-    public Object a(Object dialog, Object index, Object text) {
+    public Unit invoke(MaterialDialog dialog, Integer index, CharSequence text) {
         CharSequence charSequence = (CharSequence) text;
-        this.parent.owner.dpt.kabKotId = charSequence.toString();
+        this.parent.mNamaKK = charSequence.toString();
         // This runs after the assignment, so the refresh sees the new value.
-        this.parent.owner.dpt.refreshFields();
-        return j.j_2.a;
+        this.parent.generatePdf();
+        return Unit.INSTANCE;
     }
 }

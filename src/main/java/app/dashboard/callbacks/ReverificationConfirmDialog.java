@@ -1,30 +1,31 @@
 package app.dashboard.callbacks;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.jalrilin.e_garbelia.dashboard.VerificationDetail;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
-public final class ReverificationConfirmDialog extends Lambda implements Function3 {
-    public final ReverificationOptionsHandler outer;
+public final class ReverificationConfirmDialog extends Lambda<Unit> implements Function3<MaterialDialog, Integer, CharSequence, Unit> {
+    public final VerificationDetail outer;
 
-    public ReverificationConfirmDialog(ReverificationOptionsHandler outer) {
+    public ReverificationConfirmDialog(VerificationDetail outer) {
         super(3);
         this.outer = outer;
     }
 
     @Override
-    public Object invoke(Object dialog, Object index, Object text) {
+    public Unit invoke(MaterialDialog dialog, Integer index, CharSequence text) {
         // Position 0 opens the camera and 1 the gallery; any other index does nothing. Request
         // codes 4444 and 5555 keep these results apart from verification's 1111 and 2222.
         int position = ((Number) index).intValue();
         switch (position) {
             case 0:
-                VerificationDetail.openCamera(this.outer.parent.owner, 4444);
+                this.outer.capturePhoto(4444);
                 break;
             case 1:
-                VerificationDetail.openGallery(this.outer.parent.owner, 5555);
+                this.outer.pickImage(5555);
         }
 
         return Unit.INSTANCE;

@@ -17,13 +17,15 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import n.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Fills the verification detail screen from one VoterResponse. Both a() overloads hide the
+ * Fills the verification detail screen from one VoterResponse. Both onFailure and onResponse hide the
  * progress bar first, so it goes away whichever one runs.
  */
-public final class VerificationDetailCallback implements n.d<VoterResponse> {
+public final class VerificationDetailCallback implements Callback<VoterResponse> {
     public final VerificationDetail detail;
 
     public VerificationDetailCallback(VerificationDetail verificationDetail) {
@@ -32,7 +34,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
     }
 
     @Override
-    public void a(n.b<VoterResponse> call, Throwable t) {
+    public void onFailure(Call<VoterResponse> call, Throwable t) {
         // findCachedViewById can give null here, hence the check. Visibility 8 is View.GONE.
         ProgressBar progressBar = (ProgressBar) this.detail.findCachedViewById(ViewIds.verification_detail_progressBar);
         if (progressBar != null) {
@@ -42,20 +44,20 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
         // On failure only the progress bar and a message change. The scroll layout keeps whatever
         // visibility it had.
         VerificationDetail verificationDetail = this.detail;
-        verificationDetail.messageHelper.show(verificationDetail, t.getLocalizedMessage().toString());
+        verificationDetail.getMessageHelper().showMessage(verificationDetail, t.getLocalizedMessage().toString());
     }
 
     @SuppressLint({"SetTextI18n"})
     @Override
-    public void a(n.b<VoterResponse> call, x<VoterResponse> response) {
+    public void onResponse(Call<VoterResponse> call, Response<VoterResponse> response) {
         ProgressBar progressBar = (ProgressBar) this.detail.findCachedViewById(ViewIds.verification_detail_progressBar);
         if (progressBar != null) {
             progressBar.setVisibility(8);
         }
 
-        // A response for which a() is false hides the whole detail layout instead (see the else
+        // A response for which isSuccessful() is false hides the whole detail layout instead (see the else
         // branch).
-        if (response.a()) {
+        if (response.isSuccessful()) {
             NestedScrollView scrollLayout = (NestedScrollView) this.detail.findCachedViewById(ViewIds.verification_detail_scroll_layout);
             // 0 is View.VISIBLE. The scroll is reset to the top so a newly loaded record is not
             // shown part-way down.
@@ -64,27 +66,27 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
             VerificationDetail verificationDetail = this.detail;
             // The argument order below must match VoterRecord's constructor exactly. Many
             // neighbouring arguments share the String type, so a swap would still compile.
-            int id = response.b.getData().getId();
-            String idKabkot = response.b.getData().getId_kabkot();
-            String idKecamatan = response.b.getData().getId_kecamatan();
-            String idDeskel = response.b.getData().getId_deskel();
-            String nokk = response.b.getData().getNokk();
-            String nik = response.b.getData().getNik();
-            String nama = response.b.getData().getNama();
-            String tempatLahir = response.b.getData().getTempatlahir();
-            String tanggalLahir = response.b.getData().getTanggallahir();
-            String status = response.b.getData().getStatus();
-            String jenkel = response.b.getData().getJenkel();
-            String alamat = response.b.getData().getAlamat();
-            String rt = response.b.getData().getRt();
-            String rw = response.b.getData().getRw();
-            String disabilitas = response.b.getData().getDisabilitas();
-            String keterangan = response.b.getData().getKeterangan();
-            String tps = response.b.getData().getTps();
-            int isVerified = response.b.getData().getIsverified();
-            int isNewData = response.b.getData().getIsnewdata();
-            String tglVerifikasi = response.b.getData().getTgl_verifikasi();
-            VoterResponse body = response.b;
+            int id = response.body().getData().getId();
+            String idKabkot = response.body().getData().getId_kabkot();
+            String idKecamatan = response.body().getData().getId_kecamatan();
+            String idDeskel = response.body().getData().getId_deskel();
+            String nokk = response.body().getData().getNokk();
+            String nik = response.body().getData().getNik();
+            String nama = response.body().getData().getNama();
+            String tempatLahir = response.body().getData().getTempatlahir();
+            String tanggalLahir = response.body().getData().getTanggallahir();
+            String status = response.body().getData().getStatus();
+            String jenkel = response.body().getData().getJenkel();
+            String alamat = response.body().getData().getAlamat();
+            String rt = response.body().getData().getRt();
+            String rw = response.body().getData().getRw();
+            String disabilitas = response.body().getData().getDisabilitas();
+            String keterangan = response.body().getData().getKeterangan();
+            String tps = response.body().getData().getTps();
+            int isVerified = response.body().getData().getIsverified();
+            int isNewData = response.body().getData().getIsnewdata();
+            String tglVerifikasi = response.body().getData().getTgl_verifikasi();
+            VoterResponse body = response.body();
             String value;
             if (body != null) {
                 Voter data = body.getData();
@@ -96,7 +98,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
             // String.valueOf turns a missing photo path into the literal text "null", so
             // VoterRecord never gets null here.
             String fotoKtp = String.valueOf(value);
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getFoto_kk() : null;
@@ -105,11 +107,11 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
             }
 
             String fotoKk = String.valueOf(value);
-            int sGarbelia = response.b.getData().getS_garbelia();
-            int isReverified = response.b.getData().getIsreverified();
+            int sGarbelia = response.body().getData().getS_garbelia();
+            int isReverified = response.body().getData().getIsreverified();
             verificationDetail.setDefaultModel(new VoterRecord(id, idKabkot, idKecamatan, idDeskel, nokk, nik, nama, tempatLahir, tanggalLahir, status, jenkel, alamat, rt, rw, disabilitas, keterangan, tps, isVerified, isNewData, tglVerifikasi, fotoKtp, fotoKk, sGarbelia, isReverified));
             verificationDetail = this.detail;
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getStatus() : null;
@@ -121,7 +123,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
             // "null", not null.
             verificationDetail.status = String.valueOf(value);
             verificationDetail = this.detail;
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getAlamat() : null;
@@ -131,7 +133,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
 
             verificationDetail.address = String.valueOf(value);
             verificationDetail = this.detail;
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getRt() : null;
@@ -141,7 +143,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
 
             verificationDetail.rt = String.valueOf(value);
             verificationDetail = this.detail;
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getRw() : null;
@@ -151,7 +153,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
 
             verificationDetail.rw = String.valueOf(value);
             verificationDetail = this.detail;
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getDisabilitas() : null;
@@ -161,7 +163,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
 
             verificationDetail.disability = String.valueOf(value);
             verificationDetail = this.detail;
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getNokk() : null;
@@ -171,7 +173,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
 
             verificationDetail.nkk = String.valueOf(value);
             TextView textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_nama);
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getNama() : null;
@@ -183,7 +185,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
             // never display "null".
             textView.setText(value);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_nkk);
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getNokk() : null;
@@ -193,7 +195,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
 
             textView.setText(value);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_nik);
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getNik() : null;
@@ -203,7 +205,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
 
             textView.setText(value);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_tmpLahir);
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getTempatlahir() : null;
@@ -217,7 +219,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
             // detail.displayDateFormat. Both patterns are set on VerificationDetail.
             SimpleDateFormat formatter = this.detail.displayDateFormat;
             SimpleDateFormat parser = this.detail.dateFormat;
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getTanggallahir() : null;
@@ -239,7 +241,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
             birthDate = birthDate.toUpperCase(new Locale("in", "ID"));
             textView.setText(birthDate);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_alamat);
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getAlamat() : null;
@@ -249,7 +251,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
 
             textView.setText(value);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_rt);
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getRt() : null;
@@ -259,7 +261,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
 
             textView.setText(value);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_rw);
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getRw() : null;
@@ -268,7 +270,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
             }
 
             textView.setText(value);
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getJenkel() : null;
@@ -295,7 +297,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
                 }
             }
 
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getStatus() : null;
@@ -327,7 +329,7 @@ public final class VerificationDetailCallback implements n.d<VoterResponse> {
                 }
             }
 
-            body = response.b;
+            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getDisabilitas() : null;

@@ -5,21 +5,23 @@ import android.widget.ProgressBar;
 import app.resources.ViewIds;
 import app.garbelia.model.StatusResponse;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
 import com.jalrilin.e_garbelia.dashboard.VerifikasiModelAA2;
-
-import i.t.w;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import n.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Reports the result of the Model A.A.2-KWK verification call. Both a() overloads hide the
+ * Reports the result of the Model A.A.2-KWK verification call. Both onFailure and onResponse hide the
  * progress bar first.
  */
-public final class VerifikasiAA2Callback implements n.d<StatusResponse> {
+public final class VerifikasiAA2Callback implements Callback<StatusResponse> {
     public final VerifikasiModelAA2 model;
 
     public VerifikasiAA2Callback(VerifikasiModelAA2 model) {
@@ -28,7 +30,7 @@ public final class VerifikasiAA2Callback implements n.d<StatusResponse> {
     }
 
     @Override
-    public void a(n.b<StatusResponse> call, Throwable t) {
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
         ProgressBar progressBar = (ProgressBar) this.model.findCachedViewById(ViewIds.verifikasi_aa2_progressBar);
         if (progressBar != null) {
             progressBar.setVisibility(8);
@@ -38,28 +40,28 @@ public final class VerifikasiAA2Callback implements n.d<StatusResponse> {
         String localizedMessage = t.getLocalizedMessage();
         if (localizedMessage != null) {
             VerifikasiModelAA2 verifikasiModel = this.model;
-            verifikasiModel.verificationState.show(verifikasiModel, localizedMessage);
+            verifikasiModel.verificationState.showMessage(verifikasiModel, localizedMessage);
         }
     }
 
     @Override
-    public void a(n.b<StatusResponse> call, x<StatusResponse> response) {
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
         ProgressBar progressBar = (ProgressBar) this.model.findCachedViewById(ViewIds.verifikasi_aa2_progressBar);
         if (progressBar != null) {
             progressBar.setVisibility(8);
         }
 
-        if (response.a()) {
-            a.a.a.e dialog = new a.a.a.e(this.model, null, 2);
-            a.a.a.e.a(dialog, Float.valueOf(16.0F), null, 2);
-            StatusResponse body = response.b;
+        if (response.isSuccessful()) {
+            MaterialDialog dialog = new MaterialDialog(this.model, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
+            dialog.cornerRadius(Float.valueOf(16.0F), null);
+            StatusResponse body = response.body();
             // String.valueOf gives the text "null" when the body or its message is missing, so the
             // dialog always has some text.
-            a.a.a.e.a(dialog, null, String.valueOf(body != null ? body.getMessage() : null), null, 5);
+            dialog.message(null, String.valueOf(body != null ? body.getMessage() : null), null);
             // Both lambdas call finish() on the model, so the screen closes whichever one the
             // dialog runs.
             final class FinishOnPositive extends Lambda implements Function1 {
-                public FinishOnPositive(x result) {
+                public FinishOnPositive(Response result) {
                     super(1);
                 }
 
@@ -70,9 +72,9 @@ public final class VerifikasiAA2Callback implements n.d<StatusResponse> {
                 }
             }
 
-            w.a(dialog, new FinishOnPositive(response));
+            DialogCallbackExtKt.onDismiss(dialog, new FinishOnPositive(response));
             final class FinishOnNegative extends Lambda implements Function1 {
-                public FinishOnNegative(x result) {
+                public FinishOnNegative(Response result) {
                     super(1);
                 }
 
@@ -83,13 +85,13 @@ public final class VerifikasiAA2Callback implements n.d<StatusResponse> {
                 }
             }
 
-            w.b(dialog, new FinishOnNegative(response));
+            DialogCallbackExtKt.onCancel(dialog, new FinishOnNegative(response));
             dialog.show();
         } else {
-            // A response for which a() is false gets this fixed message, and the screen stays
+            // A response for which isSuccessful() is false gets this fixed message, and the screen stays
             // open.
             VerifikasiModelAA2 verifikasiModel = this.model;
-            verifikasiModel.verificationState.show(verifikasiModel, "Gagal memverifikasi Model A.A.2-KWK");
+            verifikasiModel.verificationState.showMessage(verifikasiModel, "Gagal memverifikasi Model A.A.2-KWK");
         }
     }
 }

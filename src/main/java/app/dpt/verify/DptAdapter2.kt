@@ -5,10 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.garbelia.model.Voter
+import app.resources.ViewIds
 import com.jalrilin.e_garbelia.R
-import kotlinx.android.synthetic.main.card_dpt.view.*
 
 class DptAdapter2(val dptList: ArrayList<Voter>) :
     RecyclerView.Adapter<DptAdapter2.DptViewHolder>(), Filterable {
@@ -22,13 +24,13 @@ class DptAdapter2(val dptList: ArrayList<Voter>) :
         val dpt = filteredList[position]
 
         with(holder.view) {
-            card_dpt_nkk.text = "NKK : ${dpt.nokk}"
-            card_dpt_nik.text = "NIK : ${dpt.nik}"
-            card_dpt_nama.text = "NAMA : ${dpt.nama}"
-            card_dpt_alamat.text = "ALAMAT : ${dpt.alamat}"
+            findViewById<TextView>(ViewIds.card_dpt_nkk).text = "NKK : ${dpt.nokk}"
+            findViewById<TextView>(ViewIds.card_dpt_nik).text = "NIK : ${dpt.nik}"
+            findViewById<TextView>(ViewIds.card_dpt_nama).text = "NAMA : ${dpt.nama}"
+            findViewById<TextView>(ViewIds.card_dpt_alamat).text = "ALAMAT : ${dpt.alamat}"
             // A new listener on every bind, so a recycled holder acts on the voter it currently
             // shows.
-            card_dpt_more.setOnClickListener(DptMoreClickListener(holder, dpt))
+            findViewById<ImageView>(ViewIds.card_dpt_more).setOnClickListener(DptMoreClickListener(holder, dpt))
         }
     }
 

@@ -1,6 +1,5 @@
 package app.dpt.verify
 
-import a.a.a.e
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -9,9 +8,12 @@ import android.view.View
 import android.widget.Toast
 import app.garbelia.model.Voter
 import app.network.api.ApiService
+import com.afollestad.materialdialogs.LayoutMode
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
+import com.afollestad.materialdialogs.list.listItems
 import com.jalrilin.e_garbelia.dashboard.DetailDPT
 import com.jalrilin.e_garbelia.dashboard.VerificationDetail
-import i.t.w
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -28,10 +30,10 @@ class DptMoreClickListener(
         // Entry order must match the indices 0..3 handled below.
         val item = listOf("Detail DPT", "Verifikasi DPT", "Salin NKK", "Salin NIK")
 
-        val dialog = e(viewHolder.view.context, a.a.a.m.c(a.a.a.c.WRAP_CONTENT))
-        e.a(dialog, 16f, null, 2)
+        val dialog = MaterialDialog(viewHolder.view.context, BottomSheet(LayoutMode.WRAP_CONTENT))
+        dialog.cornerRadius(16f)
         // option list; the chosen index selects the action
-        w.a(dialog, null, item, null, false, { _: e, which: Int, _: CharSequence ->
+        dialog.listItems(items = item, selection = { _: MaterialDialog, which: Int, _: CharSequence ->
             when (which) {
                 0 -> {
                     // Indonesian locale so month names come out in Indonesian. sdf and sdf1 read
@@ -127,23 +129,18 @@ class DptMoreClickListener(
                         val sdf3 = SimpleDateFormat("HH:mm, d MMMM yyyy", Locale("in", "ID"))
                         // Same stored format as in the detail branch; a mismatch throws here too.
                         val tgl = sdf3.format(sdf.parse(dpt.tgl_verifikasi))
-                        val reverifyDialog = e(viewHolder.view.context, a.a.a.m.c(a.a.a.c.WRAP_CONTENT))
-                        e.a(reverifyDialog, 16f, null, 2)
-                        e.a(reverifyDialog, null, "Verifikasi Ulang?", 1)
-                        e.a(reverifyDialog, null, "Data DPT sudah diverifikasi pada $tgl", null, 5)
-                        e.c(reverifyDialog, null, "VERIFIKASI ULANG", {
-                            val intent = Intent(reverifyDialog.k.context, VerificationDetail::class.java)
-                            intent.putExtra("nik", dpt.nik)
-                            intent.putExtra("isReverified", true)
-                            reverifyDialog.k.context.startActivity(intent)
-                        }, 1)
+                        val reverifyDialog = MaterialDialog(viewHolder.view.context, BottomSheet(LayoutMode.WRAP_CONTENT))
+                        reverifyDialog.cornerRadius(16f)
+                        reverifyDialog.title(text = "Verifikasi Ulang?")
+                        reverifyDialog.message(text = "Data DPT sudah diverifikasi pada $tgl")
+                        reverifyDialog.positiveButton(text = "VERIFIKASI ULANG", click = VerifyDetailAction(reverifyDialog, this, tgl))
                         reverifyDialog.show()
                     } else if (dpt.isverified == 1 && dpt.isreverified == 1) {
                         // Asynchronous; this listener is passed so the callback can reach the
                         // row's context and voter.
-                        ApiService.serviceFactory.get()
+                        ApiService.serviceFactory.create()
                             .getHistory(dpt.nik)
-                            .a(ReverifyCallback(this))
+                            .enqueue(ReverifyCallback(this))
                     }
                 }
                 2 -> {
@@ -160,7 +157,7 @@ class DptMoreClickListener(
                     Toast.makeText(viewHolder.view.context, "NIK tersalin", Toast.LENGTH_SHORT).show()
                 }
             }
-        }, 13)
+        })
         dialog.show()
     }
 }

@@ -158,15 +158,7 @@ class MoreMenuListener(
                                         cornerRadius(16f)
                                         title(text = "Verifikasi Ulang?")
                                         message(text = "Data DPT sudah diverifikasi pada $verifiedAt")
-                                        positiveButton(text = "VERIFIKASI ULANG") {
-                                            val intent = Intent(
-                                                holder.itemView.context,
-                                                VerificationDetail::class.java
-                                            )
-                                            intent.putExtra("nik", dpt.nik)
-                                            intent.putExtra("isReverified", true)
-                                            holder.itemView.context.startActivity(intent)
-                                        }
+                                        positiveButton(text = "VERIFIKASI ULANG", click = ReverifyDetailAction(this, this@MoreMenuListener, verifiedAt))
                                     }
                                 } else if (dpt.isreverified == 1) {
                                     // Already re-verified once: the history is fetched first.
@@ -175,7 +167,7 @@ class MoreMenuListener(
                                     // or 1 does nothing.
                                     val history = Ref.ObjectRef<ArrayList<VerificationHistoryEntry>>()
                                     val callback = HistoryCallback(this@MoreMenuListener, history)
-                                    ApiService.getInstance().getHistory(dpt.nik)
+                                    ApiService.serviceFactory.create().getHistory(dpt.nik)
                                         .enqueue(callback)
                                 }
                             }

@@ -2,28 +2,33 @@ package app.dpt.verify;
 
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.jalrilin.e_garbelia.dashboard.VerificationDetail;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens VerificationDetail for the NIK of the DPT entry behind menuItem, with isReverified set to
  * true. The argument it is ignored.
  */
-public final class ReverifyDetailAction extends j.l.c.j_2 implements j.l.b.b {
-   public final a.a.a.e dialog;
-   public final MenuItemAction menuItem;
+public final class ReverifyDetailAction extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
+   public final MaterialDialog dialog;
+   public final MoreMenuListener menuItem;
 
-   public ReverifyDetailAction(a.a.a.e dialog, MenuItemAction menuItem, String value) {
+   public ReverifyDetailAction(MaterialDialog dialog, MoreMenuListener menuItem, String value) {
       super(1);
       this.dialog = dialog;
       this.menuItem = menuItem;
    }
 
    @Override
-   public Object a(Object it) {
-      Intent intent = new Intent(this.dialog.k.getContext(), VerificationDetail.class);
-      intent.putExtra("nik", this.menuItem.listener.dpt.getNik());
+   public Unit invoke(MaterialDialog it) {
+      Intent intent = new Intent(this.dialog.getView().getContext(), VerificationDetail.class);
+      intent.putExtra("nik", this.menuItem.getDpt().getNik());
       intent.putExtra("isReverified", true);
-      this.dialog.k.getContext().startActivity(intent);
-      return j.j_2.a;
+      this.dialog.getView().getContext().startActivity(intent);
+      return Unit.INSTANCE;
    }
 }

@@ -1,34 +1,35 @@
 package app.dpt.verify;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.jalberel.verified.AkwkAllDataFragment;
 import app.jalberel.verified.NotVerifiedFragment;
 import app.jalberel.verified.VerifiedDataFragment;
 
-import i.l.a.q;
-
+import java.util.Arrays;
 import java.util.List;
 
-public final class VerificationPagerAdapter extends q {
+public final class VerificationPagerAdapter extends FragmentPagerAdapter {
    /**
     * The fragments are built once per adapter. Their order fixes the tab order and must stay in
     * step with the titles below.
     */
-   public final List<Fragment> fragments = j.k.b.a(new Fragment[]{new AkwkAllDataFragment(), new VerifiedDataFragment(), new NotVerifiedFragment()});
+   public final List<Fragment> fragments = Arrays.asList(new Fragment[]{new AkwkAllDataFragment(), new VerifiedDataFragment(), new NotVerifiedFragment()});
 
 
-   public VerificationPagerAdapter(i.l.a.i_2 fm) {
+   public VerificationPagerAdapter(FragmentManager fm) {
       super(fm, 1);
    }
 
    @Override
-   public int a() {
+   public int getCount() {
       return this.fragments.size();
    }
 
    @Override
-   public CharSequence a(int position) {
+   public CharSequence getPageTitle(int position) {
       String title;
       // Positions 0 and 1 have their own titles. Position 2, and any higher one, falls to the
       // default.
@@ -47,7 +48,7 @@ public final class VerificationPagerAdapter extends q {
    }
 
    @Override
-   public Fragment b(int position) {
+   public Fragment getItem(int position) {
       return this.fragments.get(position);
    }
 }

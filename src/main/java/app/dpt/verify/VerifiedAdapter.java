@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.garbelia.model.VerifiedFamilyCard;
@@ -50,11 +51,11 @@ public final class VerifiedAdapter extends RecyclerView.Adapter {
             formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("in", "ID"));
             displayFormatter = new SimpleDateFormat("HH:mm, d MMMM yyyy", new Locale("in", "ID"));
             TextView textView = (TextView)holder.rootView.findViewById(ViewIds.card_ver_aa2_nkk);
-            textView.setText(TextUtil.prefixBuilder(textView, "view.card_ver_aa2_nkk", "NKK : ").append(aa2_data.getNokk()).toString());
+            textView.setText(TextUtil.newTextBuilder(textView, "view.card_ver_aa2_nkk", "NKK : ").append(aa2_data.getNokk()).toString());
             textView = (TextView)holder.rootView.findViewById(ViewIds.card_ver_aa2_nama);
-            textView.setText(TextUtil.prefixBuilder(textView, "view.card_ver_aa2_nama", "NAMA KK : ").append(aa2_data.getNama_kk()).toString());
+            textView.setText(TextUtil.newTextBuilder(textView, "view.card_ver_aa2_nama", "NAMA KK : ").append(aa2_data.getNama_kk()).toString());
             textView = (TextView)holder.rootView.findViewById(ViewIds.card_ver_aa2_tanggal);
-            StringBuilder createdText = TextUtil.prefixBuilder(textView, "view.card_ver_aa2_tanggal", "TGL GENERATE : ");
+            StringBuilder createdText = TextUtil.newTextBuilder(textView, "view.card_ver_aa2_tanggal", "TGL GENERATE : ");
             String created = displayFormatter.format(formatter.parse(aa2_data.getDate_created()));
             Locale locale = new Locale("in", "ID");
             // The same fixed locale keeps upper-casing independent of the device language.
@@ -87,7 +88,7 @@ public final class VerifiedAdapter extends RecyclerView.Adapter {
                 }
 
                 textView = (TextView)holder.rootView.findViewById(ViewIds.card_ver_aa2_status);
-                textView.setTextColor(i.h.e.a_2.a(holder.rootView.getContext(), R.color.color_text_verified));
+                textView.setTextColor(ContextCompat.getColor(holder.rootView.getContext(), R.color.color_text_verified));
                 ImageView moreButton = (ImageView)holder.rootView.findViewById(ViewIds.card_ver_aa2_more);
                 // The dialog gets this same formatter pair, so it parses date_verifikasi exactly
                 // as this bind does.
@@ -96,7 +97,7 @@ public final class VerifiedAdapter extends RecyclerView.Adapter {
                 textView = (TextView)holder.rootView.findViewById(ViewIds.card_ver_aa2_status);
                 textView.setText("STATUS : BELUM VERIFIKASI");
                 textView = (TextView)holder.rootView.findViewById(ViewIds.card_ver_aa2_status);
-                textView.setTextColor(i.h.e.a_2.a(holder.rootView.getContext(), R.color.color_text_not_verified));
+                textView.setTextColor(ContextCompat.getColor(holder.rootView.getContext(), R.color.color_text_not_verified));
                 ImageView moreButton = (ImageView)holder.rootView.findViewById(ViewIds.card_ver_aa2_more);
                 moreButton.setOnClickListener(new VerifyClickListener(holder, aa2_data));
             }

@@ -3,6 +3,10 @@ package app.dpt.verify;
 import android.content.Context;
 import android.view.View;
 
+import com.afollestad.materialdialogs.LayoutMode;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet;
+
 import app.garbelia.model.VerifiedFamilyCard;
 
 import java.text.SimpleDateFormat;
@@ -30,9 +34,9 @@ public final class VerifiedDateClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       try {
          Context context = this.holder.rootView.getContext();
-         a.a.a.e dialog = new a.a.a.e(context, new a.a.a.m.c(a.a.a.c.WRAP_CONTENT));
-         a.a.a.e.a(dialog, Float.valueOf(16.0F), null, 2);
-         a.a.a.e.a(dialog, null, "Sudah Verifikasi", 1);
+         MaterialDialog dialog = new MaterialDialog(context, new BottomSheet(LayoutMode.WRAP_CONTENT));
+         dialog.cornerRadius(Float.valueOf(16.0F), null);
+         dialog.title(null, "Sudah Verifikasi");
          // Text in the parse pattern becomes the hour, minute, day, full month name and year.
          // Unparsable text throws ParseException after the dialog is built but before show, so
          // nothing appears.
@@ -41,8 +45,8 @@ public final class VerifiedDateClickListener implements View.OnClickListener {
          // Uses a fixed Indonesian locale so the device language cannot change how letters are
          // upper-cased.
          String verifiedText = verifiedAt.toUpperCase(locale);
-         a.a.a.e.a(dialog, null, "Model A.A.2-KWK sudah verifikasi penempelan pada " + verifiedText, null, 5);
-         a.a.a.e.b(dialog, null, "TUTUP", null, 5);
+         dialog.message(null, "Model A.A.2-KWK sudah verifikasi penempelan pada " + verifiedText, null);
+         dialog.negativeButton(null, "TUTUP", null);
          dialog.show();
       } catch (Throwable thrown) {
          throw rethrow(thrown);

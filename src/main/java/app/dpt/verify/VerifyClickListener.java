@@ -4,9 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.afollestad.materialdialogs.LayoutMode;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet;
+
 import app.garbelia.model.VerifiedFamilyCard;
 
 import com.jalrilin.e_garbelia.dashboard.VerifikasiModelAA2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Bound only to cards with status 0. Shows a prompt naming the card's KK number.
@@ -16,19 +24,19 @@ public final class VerifyClickListener implements View.OnClickListener {
     public final VerifiedAdapter.VerifiedViewHolder holder;
     private final void groverify_kk(View view) {
         Context context = this.holder.rootView.getContext();
-        a.a.a.e dialog = new a.a.a.e(context, new a.a.a.m.c(a.a.a.c.WRAP_CONTENT));
-        a.a.a.e.a(dialog, Float.valueOf(16.0F), null, 2);
-        a.a.a.e.a(dialog, null, "Verifikasi A.A.2-KWK?", 1);
-        a.a.a.e.a(dialog, null, "Verifikasi Model A.A.2-KWK pada KK " + this.item.getNokk(), null, 5);
+        MaterialDialog dialog = new MaterialDialog(context, new BottomSheet(LayoutMode.WRAP_CONTENT));
+        dialog.cornerRadius(Float.valueOf(16.0F), null);
+        dialog.title(null, "Verifikasi A.A.2-KWK?");
+        dialog.message(null, "Verifikasi Model A.A.2-KWK pada KK " + this.item.getNokk(), null);
 
         // Opens the verification screen for this card's KK number.
-        class ReverifyConfirmAction extends j.l.c.j_2 implements j.l.b.b {
+        class ReverifyConfirmAction extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
             ReverifyConfirmAction() {
                 super(1);
             }
 
             @Override
-            public Object a(Object it) {
+            public Unit invoke(MaterialDialog it) {
                 // The screen opens with the item view's context and gets the KK number under the
                 // key "nkk", not "nik" as the detail screens use.
                 Intent intent = new Intent();
@@ -38,12 +46,12 @@ public final class VerifyClickListener implements View.OnClickListener {
                 intent.putExtra("nkk", item.getNokk());
                 itemView = holder.itemView;
                 itemView.getContext().startActivity(intent);
-                return j.j_2.a;
+                return Unit.INSTANCE;
             }
         }
         // This method only builds and shows the dialog. The activity is started solely by the
         // action handed over here.
-        a.a.a.e.c(dialog, null, "Verifikasi", new ReverifyConfirmAction(), 1);
+        dialog.positiveButton(null, "Verifikasi", new ReverifyConfirmAction());
         dialog.show();
     }
 

@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.jalrilin.e_garbelia.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -56,12 +56,12 @@ class AkwkAllDataFragment : Fragment() {
 		searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 			override fun onQueryTextSubmit(text: String): Boolean {
 				// Returning false keeps the SearchView's default handling.
-				adapter.Filter().filter(text)
+				adapter.filter.filter(text)
 				return false
 			}
 
 			override fun onQueryTextChange(text: String): Boolean {
-				adapter.Filter().filter(text)
+				adapter.filter.filter(text)
 				return false
 			}
 		})
@@ -130,7 +130,7 @@ class AkwkAllDataFragment : Fragment() {
 	}
 
 	private fun loadData() {
-		val service = ApiService.create()
+		val service = ApiService.serviceFactory.create()
 
 		val tps = prefs.getString("tps", null).toString()
 		val id_deskel = prefs.getString("id_deskel", null).toString()

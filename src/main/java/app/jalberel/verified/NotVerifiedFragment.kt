@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,13 +18,14 @@ import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.jalrilin.e_garbelia.R
 import app.dpt.verify.DptAdapter2
 import app.garbelia.model.Voter
 import app.garbelia.model.VoterListResponse
 import app.network.api.ApiService
 import app.ui.dialog.MessageDialogHelper
-import kotlinx.android.synthetic.main.fragment_akwk_not_verified_data.*
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -47,12 +49,12 @@ class NotVerifiedFragment : Fragment() {
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
-                app.dpt.verify.DptFilter().filter(query)
+                adapterDPT.filter.filter(query)
                 return false
             }
 
             override fun onQueryTextChange(text: String?): Boolean {
-                app.dpt.verify.DptFilter().filter(text)
+                adapterDPT.filter.filter(text)
                 return false
             }
         })
@@ -90,55 +92,55 @@ class NotVerifiedFragment : Fragment() {
         // This is required for onCreateOptionsMenu to be called for this fragment.
         setHasOptionsMenu(true)
         sharedPref = context!!.getSharedPreferences("data_login", 0)
-        frag_akwk_notVer_fab.b()
+        view.findViewById<FloatingActionButton>(R.id.frag_akwk_notVer_fab).hide()
 
         val layoutManager = LinearLayoutManager(context)
-        frag_akwk_notVer_recyclerView?.layoutManager = layoutManager
-        frag_akwk_notVer_recyclerView?.setHasFixedSize(true)
+        view.findViewById<RecyclerView>(R.id.frag_akwk_notVer_recyclerView)?.layoutManager = layoutManager
+        view.findViewById<RecyclerView>(R.id.frag_akwk_notVer_recyclerView)?.setHasFixedSize(true)
 
-        frag_akwk_notVer_swipe.setOnRefreshListener {
+        view.findViewById<SmartRefreshLayout>(R.id.frag_akwk_notVer_swipe).setOnRefreshListener {
             loadData()
         }
 
         loadData()
 
-        frag_akwk_notVer_recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        view.findViewById<RecyclerView>(R.id.frag_akwk_notVer_recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (layoutManager.O() > 5) {
-                    frag_akwk_notVer_fab.e()
+                if (layoutManager.findFirstVisibleItemPosition() > 5) {
+                    view.findViewById<FloatingActionButton>(R.id.frag_akwk_notVer_fab).show()
                 } else {
-                    frag_akwk_notVer_fab.b()
+                    view.findViewById<FloatingActionButton>(R.id.frag_akwk_notVer_fab).hide()
                 }
             }
         })
 
-        frag_akwk_notVer_fab.setOnClickListener {
-            layoutManager.g(0, 0)
+        view.findViewById<FloatingActionButton>(R.id.frag_akwk_notVer_fab).setOnClickListener {
+            layoutManager.scrollToPositionWithOffset(0, 0)
         }
     }
 
     private fun loadData() {
-        val dptService : ApiService = ApiService.serviceFactory.get()
+        val dptService : ApiService = ApiService.serviceFactory.create()
         // If the key is missing, toString() on null gives the text "null", and that text is what
         // getDpt receives.
         val tps = sharedPref.getString("tps", null).toString()
         val idDeskelTemp = sharedPref.getString("id_deskel", null).toString()
         val objCall: Call<VoterListResponse> = dptService.getDpt(0, tps, idDeskelTemp)
         // Safe calls are used because the view may be gone by the time the callback runs.
-        frag_akwk_notVer_progressBar?.visibility = View.VISIBLE
+        view?.findViewById<ProgressBar>(R.id.frag_akwk_notVer_progressBar)?.visibility = View.VISIBLE
 
         objCall.enqueue(object : Callback<VoterListResponse> {
             override fun onFailure(call: Call<VoterListResponse>, t: Throwable) {
-                frag_akwk_notVer_progressBar?.visibility = View.GONE
-                frag_akwk_notVer_swipe?.b()
-                MessageDialogHelper().show(context, t.localizedMessage.toString())
+                view?.findViewById<ProgressBar>(R.id.frag_akwk_notVer_progressBar)?.visibility = View.GONE
+                view?.findViewById<SmartRefreshLayout>(R.id.frag_akwk_notVer_swipe)?.finishRefresh()
+                MessageDialogHelper().showMessage(context, t.localizedMessage.toString())
             }
 
             override fun onResponse(call: Call<VoterListResponse>, listResponse: Response<VoterListResponse>) {
                 // The progress bar is hidden on both success and failure, so it never stays
                 // visible after a request.
-                frag_akwk_notVer_progressBar?.visibility = View.GONE
-                frag_akwk_notVer_swipe?.b()
+                view?.findViewById<ProgressBar>(R.id.frag_akwk_notVer_progressBar)?.visibility = View.GONE
+                view?.findViewById<SmartRefreshLayout>(R.id.frag_akwk_notVer_swipe)?.finishRefresh()
                 // A failed status keeps the previous list and adapter as they were.
                 if (listResponse.isSuccessful) {
                     // This cast throws if a successful response has no body.
@@ -159,8 +161,8 @@ class NotVerifiedFragment : Fragment() {
             dataDpt.sortWith(DptSortComparator<Voter>(sortBy))
         }
         // Clearing the adapter first makes the list lay out again from the newly ordered data.
-        frag_akwk_notVer_recyclerView?.adapter = null
-        frag_akwk_notVer_recyclerView?.adapter = adapterDPT
+        view?.findViewById<RecyclerView>(R.id.frag_akwk_notVer_recyclerView)?.adapter = null
+        view?.findViewById<RecyclerView>(R.id.frag_akwk_notVer_recyclerView)?.adapter = adapterDPT
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.garbelia.model.DPT
+import app.garbelia.model.Voter
 import app.garbelia.model.VoterListResponse
 import app.dpt.verify.DptAdapter2
 import app.network.api.ApiService
@@ -26,9 +26,13 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.jalrilin.e_garbelia.R
-import n.x
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class VerifiedDataFragment : Fragment() {
     private lateinit var sharedPref: SharedPreferences
@@ -43,7 +47,7 @@ class VerifiedDataFragment : Fragment() {
      * This is set only by a successful load. applySort reads it, so a sort needs a successful
      * response first.
      */
-    private lateinit var dataDpt:ArrayList<DPT>
+    private lateinit var dataDpt:ArrayList<Voter>
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.search_menu, menu)
@@ -55,14 +59,14 @@ class VerifiedDataFragment : Fragment() {
         searchBoxView.hint = "Cari Data..."
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun a(query: String?): Boolean {
-                val filter = app.dpt.verify.DptFilter()
+            override fun onQueryTextSubmit(query: String?): Boolean {
+                val filter = adapterDPT.filter
                 filter.filter(query)
                 return false
             }
 
-            override fun b(newText: String?): Boolean {
-                val filter = app.dpt.verify.DptFilter()
+            override fun onQueryTextChange(newText: String?): Boolean {
+                val filter = adapterDPT.filter
                 filter.filter(newText)
                 return false
             }
@@ -119,24 +123,24 @@ class VerifiedDataFragment : Fragment() {
         // and "id_deskel" from these preferences.
         sharedPref = context!!.getSharedPreferences("data_login", Context.MODE_PRIVATE)
 
-        view.findViewById<FloatingActionButton>(ViewIds.frag_akwk_ver_fab).b()
+        view.findViewById<FloatingActionButton>(ViewIds.frag_akwk_ver_fab).hide()
         val llm = LinearLayoutManager(context)
         view.findViewById<RecyclerView>(ViewIds.frag_akwk_ver_recyclerView)?.layoutManager = llm
         view.findViewById<RecyclerView>(ViewIds.frag_akwk_ver_recyclerView)?.setHasFixedSize(true)
 
-        view.findViewById<SmartRefreshLayout>(ViewIds.frag_akwk_ver_swipe).a(object : a.g.a.b.i.c {
-            override fun a(refreshLayout: a.g.a.b.c.i_2) {
+        view.findViewById<SmartRefreshLayout>(ViewIds.frag_akwk_ver_swipe).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData()
             }
         })
 
         loadData()
 
-        view.findViewById<RecyclerView>(ViewIds.frag_akwk_ver_recyclerView).a(object : RecyclerView.OnScrollListener() {
+        view.findViewById<RecyclerView>(ViewIds.frag_akwk_ver_recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 when {
-                    llm.O() > 5 -> view.findViewById<FloatingActionButton>(ViewIds.frag_akwk_ver_fab).e()
-                    else -> view.findViewById<FloatingActionButton>(ViewIds.frag_akwk_ver_fab).b()
+                    llm.findFirstVisibleItemPosition() > 5 -> view.findViewById<FloatingActionButton>(ViewIds.frag_akwk_ver_fab).show()
+                    else -> view.findViewById<FloatingActionButton>(ViewIds.frag_akwk_ver_fab).hide()
                 }
             }
         })
@@ -152,25 +156,25 @@ class VerifiedDataFragment : Fragment() {
         val loadDown = ApiService.serviceFactory.create().getDpt(1, "${sharedPref.getString("tps", null)}", "${sharedPref.getString("id_deskel", null)}")
         val mProgressBar = view?.findViewById<ProgressBar>(ViewIds.frag_akwk_ver_progressBar)
         mProgressBar?.visibility = View.VISIBLE
-        loadDown.a(object : n.d<VoterListResponse> {
-            override fun a(call: n.b<VoterListResponse>, t: Throwable) {
+        loadDown.enqueue(object : Callback<VoterListResponse> {
+            override fun onFailure(call: Call<VoterListResponse>, t: Throwable) {
                 // The callback can arrive after the view is gone. The safe calls then skip the UI
                 // updates.
                 val mProgressBar2 = view?.findViewById<ProgressBar>(ViewIds.frag_akwk_ver_progressBar)
                 mProgressBar2?.visibility = View.GONE
-                view?.findViewById<SmartRefreshLayout>(ViewIds.frag_akwk_ver_swipe)?.b()
+                view?.findViewById<SmartRefreshLayout>(ViewIds.frag_akwk_ver_swipe)?.finishRefresh()
                 MessageDialogHelper().showMessage(context, t.localizedMessage.toString())
             }
 
-            override fun a(call: n.b<VoterListResponse>, listResponse: x<VoterListResponse>) {
+            override fun onResponse(call: Call<VoterListResponse>, listResponse: Response<VoterListResponse>) {
                 val mProgressBar2 = view?.findViewById<ProgressBar>(ViewIds.frag_akwk_ver_progressBar)
                 mProgressBar2?.visibility = View.GONE
-                view?.findViewById<SmartRefreshLayout>(ViewIds.frag_akwk_ver_swipe)?.b()
-                if (listResponse.a()){
+                view?.findViewById<SmartRefreshLayout>(ViewIds.frag_akwk_ver_swipe)?.finishRefresh()
+                if (listResponse.isSuccessful){
                     // Each successful load replaces the list and builds a new adapter on it.
                     // applySort then sorts that same list in place, so the adapter shows the
                     // sorted order.
-                    dataDpt = listResponse.b?.data as ArrayList<DPT>
+                    dataDpt = listResponse.body()?.data as ArrayList<Voter>
                     adapterDPT = DptAdapter2(dataDpt)
 
                     applySort(sortMode)
@@ -196,7 +200,7 @@ class VerifiedDataFragment : Fragment() {
     }
 
     class ScrollToTopListener (private val layoutManager: LinearLayoutManager) : View.OnClickListener {
-        override fun onClick(view: View?) = layoutManager.g(0,0)
+        override fun onClick(view: View?) = layoutManager.scrollToPositionWithOffset(0,0)
     }
 
     // Sort modes: 0 = id, 1 = nama, 2 = nokk, 3 = nik
@@ -207,10 +211,10 @@ class VerifiedDataFragment : Fragment() {
          */
         override fun compare(o1: T, o2: T): Int {
             return when(sortType){
-                0 -> compareValues(((o1 as DPT).id), (o2 as DPT).id)
-                1 -> compareValues(((o1 as DPT).nama), (o2 as DPT).nama)
-                2 -> compareValues((o1 as DPT).nokk, (o2 as DPT).nokk)
-                3 -> compareValues((o1 as DPT).nik, (o2 as DPT).nik)
+                0 -> compareValues(((o1 as Voter).id), (o2 as Voter).id)
+                1 -> compareValues(((o1 as Voter).nama), (o2 as Voter).nama)
+                2 -> compareValues((o1 as Voter).nokk, (o2 as Voter).nokk)
+                3 -> compareValues((o1 as Voter).nik, (o2 as Voter).nik)
                 else -> throw NullPointerException()
             }
         }

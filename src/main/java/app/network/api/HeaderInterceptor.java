@@ -1,21 +1,22 @@
 package app.network.api;
 
-import k.b0;
-import k.f0;
-import k.l0.f.f;
-import k.v;
+import java.io.IOException;
 
-public final class HeaderInterceptor implements v {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class HeaderInterceptor implements Interceptor {
    public static final HeaderInterceptor instance = new HeaderInterceptor();
 
    // Rebuilds the request with its own method and body, then proceeds with it
    @Override
-   public final f0 a(v.a_2 chain) {
-      b0 request = ((f)chain).f;
-      b0.a_2 builder = request.c();
-      builder.a(request.b, request.d_3);
-      request = builder.a();
-      f realChain = (f)chain;
-      return realChain.a(request, realChain.b, realChain.c, realChain.d);
+   public final Response intercept(Interceptor.Chain chain) throws IOException {
+      Request request = chain.request();
+      Request.Builder builder = request.newBuilder();
+      builder.method(request.method(), request.body());
+      request = builder.build();
+      Interceptor.Chain realChain = chain;
+      return realChain.proceed(request);
    }
 }

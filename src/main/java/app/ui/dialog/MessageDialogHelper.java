@@ -1,20 +1,20 @@
 package app.ui.dialog;
 
-import a.a.a.e;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 
-import j.l.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageDialogHelper {
    public final void showMessage(Context context, String message) {
       if (message == null) {
-         i_2.a("message");
+         Intrinsics.checkNotNullParameter(message, "message");
          throw null;
       } else if (context != null) {
-         e dialog = new e(context, e.u);
-         e.a(dialog, Float.valueOf(16.0F), null, 2);
-         e.a(dialog, null, message, null, 5);
+         MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
+         dialog.cornerRadius(Float.valueOf(16.0F), null);
+         dialog.message(null, message, null);
          dialog.show();
       }
 

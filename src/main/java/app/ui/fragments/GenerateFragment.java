@@ -1,7 +1,7 @@
 package app.ui.fragments;
 
-import a.h.a.u;
-import a.h.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -58,18 +58,18 @@ public final class GenerateFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Load each form illustration into its card.
-        y aa1Image = u.a().a(R.drawable.aa1);
-        aa1Image.d_3 = true;
-        aa1Image.a();
-        aa1Image.a((ImageView)findCachedView(ViewIds.fragment_generate_aa1_image), null);
-        y aa2Image = u.a().a(R.drawable.aa2);
-        aa2Image.d_3 = true;
-        aa2Image.a();
-        aa2Image.a((ImageView)findCachedView(ViewIds.fragment_generate_aa2_image), null);
-        y aa3Image = u.a().a(R.drawable.aa3);
-        aa3Image.d_3 = true;
-        aa3Image.a();
-        aa3Image.a((ImageView)findCachedView(ViewIds.fragment_generate_aa3_image), null);
+        RequestCreator aa1Image = Picasso.get().load(R.drawable.aa1);
+        aa1Image.fit();
+        aa1Image.centerCrop();
+        aa1Image.into((ImageView)findCachedView(ViewIds.fragment_generate_aa1_image), null);
+        RequestCreator aa2Image = Picasso.get().load(R.drawable.aa2);
+        aa2Image.fit();
+        aa2Image.centerCrop();
+        aa2Image.into((ImageView)findCachedView(ViewIds.fragment_generate_aa2_image), null);
+        RequestCreator aa3Image = Picasso.get().load(R.drawable.aa3);
+        aa3Image.fit();
+        aa3Image.centerCrop();
+        aa3Image.into((ImageView)findCachedView(ViewIds.fragment_generate_aa3_image), null);
         ((MaterialCardView)findCachedView(ViewIds.fragment_generate_aa1)).setOnClickListener(new GenerateCardClickListener(0, this));
         ((MaterialCardView)findCachedView(ViewIds.fragment_generate_aa2)).setOnClickListener(new GenerateCardClickListener(1, this));
         ((MaterialCardView)findCachedView(ViewIds.fragment_generate_aa3)).setOnClickListener(new GenerateCardClickListener(2, this));

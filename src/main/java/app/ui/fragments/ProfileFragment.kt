@@ -1,9 +1,9 @@
 package app.ui.fragments
 
-import a.a.a.c.WRAP_CONTENT
-import a.a.a.e
-import a.a.a.m.c
-import a.h.a.u
+import com.afollestad.materialdialogs.LayoutMode.WRAP_CONTENT
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
+import com.squareup.picasso.Picasso
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -22,16 +22,17 @@ import app.ui.dialog.MessageDialogHelper
 import com.jalrilin.e_garbelia.LoginScreen
 import com.jalrilin.e_garbelia.R
 import com.jalrilin.e_garbelia.dashboard.DashboardScreen
-import i.t.w
-import n.b
-import n.d
-import n.x
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONObject
 
 class ProfileFragment : Fragment(){
     private var userId: Int? = null
     private lateinit var prefs : SharedPreferences
-    private val photoBaseUrl = "http://profile-host.example/assets/img/profile/"
+    private val photoBaseUrl = System.getProperty("egarbelia.profile.url", "http://profile-host.example/assets/img/profile/")
     private var photoPath: String? = null
     private val messageHelper = MessageDialogHelper()
     // Views looked up by id, kept until the view is destroyed
@@ -83,25 +84,25 @@ class ProfileFragment : Fragment(){
         photoPath = prefs.getString("foto", null).toString()
 
         photoPath?.takeIf { it.isNotEmpty() }?.apply {
-            val imageLoader = u.a()
+            val imageLoader = Picasso.get()
             // The stored path is appended straight after photoBaseUrl, which already ends in '/'.
             // A path "a.jpg" becomes photoBaseUrl + "a.jpg".
-            val request = imageLoader.a("$photoBaseUrl$photoPath")
-            request.d_3 = true
-            request.a()
-            request.a(findCachedView(ViewIds.fragment_profile_foto) as ImageView?, null)
+            val request = imageLoader.load("$photoBaseUrl$photoPath")
+            request.fit()
+            request.centerCrop()
+            request.into(findCachedView(ViewIds.fragment_profile_foto) as ImageView?, null)
         }
 
 
         (findCachedView(ViewIds.fragment_profile_change_password) as TextView?)!!.setOnClickListener {
-            val personalInformationDialog = e(view.context, c(WRAP_CONTENT))
-            e.a(personalInformationDialog, 16f, null, 2)
-            e.a(personalInformationDialog, null, "Ganti Password", 1)
-            w.a(personalInformationDialog, R.layout.change_password_layout, null, true, false, false, false, 58)
-            e.c(personalInformationDialog, null, "PROSES", { dialog ->
-                    val inputPassLama = w.a(dialog).findViewById<EditText>(R.id.input_pass_lama)
-                    val inputPassBaru = w.a(dialog).findViewById<EditText>(R.id.input_pass_baru)
-                    val inputPassBaruKonfirmasi = w.a(dialog).findViewById<EditText>(R.id.input_pass_baru_konfirmasi)
+            val personalInformationDialog = MaterialDialog(view.context, BottomSheet(WRAP_CONTENT))
+            personalInformationDialog.cornerRadius(16f)
+            personalInformationDialog.title(text = "Ganti Password")
+            personalInformationDialog.customView(R.layout.change_password_layout, scrollable = true)
+            personalInformationDialog.positiveButton(text = "PROSES", click = { dialog ->
+                    val inputPassLama = dialog.getCustomView().findViewById<EditText>(R.id.input_pass_lama)
+                    val inputPassBaru = dialog.getCustomView().findViewById<EditText>(R.id.input_pass_baru)
+                    val inputPassBaruKonfirmasi = dialog.getCustomView().findViewById<EditText>(R.id.input_pass_baru_konfirmasi)
                     val passLama = inputPassLama.text
                     val passBaru = inputPassBaru.text
                     val passBaruKonfirmasi = inputPassBaruKonfirmasi.text
@@ -120,7 +121,7 @@ class ProfileFragment : Fragment(){
                     }
 
 
-                }, 1)
+                })
             personalInformationDialog.show()
         }
 
@@ -141,23 +142,23 @@ class ProfileFragment : Fragment(){
      */
     private fun changePassword(id : Int, lama : String, baru : String){
 
-        ApiService.serviceFactory.getApi().changePassword(id, lama, baru).a(object : d<StatusResponse> {
-            override fun a(call: b<StatusResponse>, response: x<StatusResponse>) {
-                if(response.a()) {
-                    if(response.b != null) {
+        ApiService.serviceFactory.create().changePassword(id, lama, baru).enqueue(object : Callback<StatusResponse> {
+            override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
+                if(response.isSuccessful) {
+                    if(response.body() != null) {
                         messageHelper.showMessage(context,
-                            response.b!!.message)
+                            response.body()!!.message)
                     }
                 } else{
                     // This text must be a JSON object with a "message" string, or JSONObject or
                     // getString throws.
-                    val jObjError = JSONObject(response.c?.p())
+                    val jObjError = JSONObject(response.errorBody()?.string())
                     messageHelper.showMessage(context, jObjError.getString("message") )
 
                 }
             }
 
-            override fun a(call: b<StatusResponse>, t: Throwable) {
+            override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
                 // A transport failure shows the throwable's localized message. toString() turns a
                 // null message into "null".
                 messageHelper.showMessage(context,t.localizedMessage.toString() )

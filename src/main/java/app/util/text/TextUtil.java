@@ -11,7 +11,7 @@ import com.itextpdf.text.pdf.PdfDictionary;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfNumber;
 
-import j.l.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public class TextUtil {
    }
 
    public static String appendRecyclerInfo(RecyclerView view, StringBuilder builder) {
-      builder.append(view.l());
+      builder.append(view.toString());
       return builder.toString();
    }
 
@@ -70,7 +70,7 @@ public class TextUtil {
    }
 
    public static StringBuilder newTextBuilder(TextView view, String expression, String text) {
-      i_2.a(view, expression);
+      Intrinsics.checkNotNullExpressionValue(view, expression);
       return new StringBuilder().append(text);
    }
 

@@ -12,7 +12,7 @@ import app.resources.ViewIds;
 
 import com.jalrilin.e_garbelia.R;
 
-import j.l.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class DptAdapter2 extends RecyclerView.Adapter {
    public DptAdapter2(ArrayList<Voter> dpt) {
       super();
       if (dpt == null) {
-         i_2.a("dpt");
+         Intrinsics.checkNotNullParameter(dpt, "dpt");
          throw null;
       }
       this.dpt = dpt;
@@ -32,19 +32,19 @@ public final class DptAdapter2 extends RecyclerView.Adapter {
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       DptAdapter2.ItemHolder itemHolder = (DptAdapter2.ItemHolder)holder;
       if (holder == null) {
-         i_2.a("holder");
+         Intrinsics.checkNotNullParameter(holder, "holder");
          throw null;
       } else {
          Object item = this.dpt.get(position);
-         i_2.a(item, "dpt[position]");
+         Intrinsics.checkNotNullExpressionValue(item, "dpt[position]");
          Voter voter = (Voter)item;
          // Only voters with s_garbelia == 1 are shown
          if (voter.getS_garbelia() == 1) {
             TextView textView = (TextView)holder.itemView.findViewById(ViewIds.card_ver_aa2_detail_nik);
-            i_2.a(textView, "view.card_ver_aa2_detail_nik");
+            Intrinsics.checkNotNullExpressionValue(textView, "view.card_ver_aa2_detail_nik");
             textView.setText(voter.getNik());
             textView = (TextView)itemHolder.itemView.findViewById(ViewIds.card_ver_aa2_detail_nama);
-            i_2.a(textView, "view.card_ver_aa2_detail_nama");
+            Intrinsics.checkNotNullExpressionValue(textView, "view.card_ver_aa2_detail_nama");
             textView.setText(voter.getNama());
          }
 
@@ -54,11 +54,11 @@ public final class DptAdapter2 extends RecyclerView.Adapter {
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       if (parent == null) {
-         i_2.a("parent");
+         Intrinsics.checkNotNullParameter(parent, "parent");
          throw null;
       } else {
          View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_verification_aa2_detail, parent, false);
-         i_2.a(view, "view");
+         Intrinsics.checkNotNullExpressionValue(view, "view");
          return new DptAdapter2.ItemHolder(view);
       }
    }
@@ -74,7 +74,7 @@ public final class DptAdapter2 extends RecyclerView.Adapter {
       public ItemHolder(View itemView) {
          super(itemView);
          if (itemView == null) {
-            i_2.a("itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             throw null;
          }
          this.itemView = itemView;

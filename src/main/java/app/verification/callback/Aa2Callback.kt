@@ -38,6 +38,6 @@ class Aa2Callback(private val fragment: Aa2KwkFragment) : Callback<VerifiedFamil
       ?.visibility = View.GONE
 
     // No toast is shown when the throwable has no localized message.
-    t.localizedMessage?.let { fragment.toastHelper.show(fragment.context, it) }
+    t.localizedMessage?.let { fragment.toastHelper.showMessage(fragment.context, it) }
   }
 }

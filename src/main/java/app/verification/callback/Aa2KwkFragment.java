@@ -101,7 +101,7 @@ public final class Aa2KwkFragment extends Fragment {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ApiService.ApiClient.getInstance().getAa2(this.userId).enqueue(new Aa2Callback(this));
+        ApiService.serviceFactory.create().getAa2(this.userId).enqueue(new Aa2Callback(this));
     }
 
 }

@@ -34,7 +34,7 @@ public final class DataDptFragment extends Fragment {
     public MessageDialogHelper toastHelper = new MessageDialogHelper();
 
     public SharedPreferences prefs;
-    public ArrayList<Voter> dptList;
+    public ArrayList<Voter> dataDpt;
     public HashMap _$_data_dpt_layout_CF;
 
 
@@ -103,7 +103,7 @@ public final class DataDptFragment extends Fragment {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
-                    ApiService api = ApiService.ApiClient.getInstance();
+                    ApiService api = ApiService.serviceFactory.create();
                     // String.valueOf on a missing entry gives the text "null", and that text is
                     // what the request carries.
                     String idTps = String.valueOf(DataDptFragment.this.prefs.getString("tps", (String)null));
@@ -123,7 +123,7 @@ public final class DataDptFragment extends Fragment {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ApiService service = ApiService.ApiClient.getInstance();
+        ApiService service = ApiService.serviceFactory.create();
         // A missing "tps" or "id_deskel" entry is sent as the text "null".
         String nomorTps = String.valueOf(this.prefs.getString("tps", null));
         String idDeskel = String.valueOf(this.prefs.getString("id_deskel", null));
@@ -131,8 +131,8 @@ public final class DataDptFragment extends Fragment {
     }
 
     @Override
-    public void z(){
-        super.z();
+    public void onResume(){
+        super.onResume();
         ((EditText)this._$_findCachedViewById(ViewIds.fragment_data_dpt_nik_input)).setText("");
     }
 }

@@ -135,6 +135,6 @@ class DptCekCallback(
     fragment.view?.findViewById<ProgressBar>(R.id.fragment_data_dpt_cek_progressBar)
       ?.visibility = View.GONE
 
-    t.localizedMessage?.let { fragment.toastHelper.show(fragment.context, it) }
+    t.localizedMessage?.let { fragment.toastHelper.showMessage(fragment.context, it) }
   }
 }

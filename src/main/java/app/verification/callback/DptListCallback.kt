@@ -39,6 +39,6 @@ class DptListCallback(
     fragment.view?.findViewById<ProgressBar>(R.id.fragment_data_dpt_cek_progressBar)
       ?.visibility = View.GONE
 
-    t.localizedMessage?.let { fragment.toastHelper.show(fragment.context, it) }
+    t.localizedMessage?.let { fragment.toastHelper.showMessage(fragment.context, it) }
   }
 }

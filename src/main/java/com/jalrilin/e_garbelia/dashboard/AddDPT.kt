@@ -1,6 +1,6 @@
 package com.jalrilin.e_garbelia.dashboard
 
-import a.h.a.u
+import com.squareup.picasso.Picasso
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -23,6 +23,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.FileProvider
 import app.dashboard.callbacks.AddDptCallback
+import app.dashboard.callbacks.DialogAddHandler
+import app.dashboard.callbacks.DialogRetryHandler
 import app.network.api.ApiService
 import app.ui.dialog.MessageDialogHelper
 import com.afollestad.materialdialogs.LayoutMode
@@ -34,7 +36,8 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalrilin.e_garbelia.R
-import i.t.w
+import com.livinglifetechway.quickpermissions_kotlin.runWithPermissions
+import id.zelory.compressor.decodeSampledBitmapFromFile
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -61,7 +64,7 @@ class AddDPT : AppCompatActivity() {
     lateinit var mIdKec: String
     lateinit var mIdKab: String
     lateinit var mIdDes: String
-    var userId = 0
+    private var userId = 0
     lateinit var mNoKtp: String
     lateinit var statusVerifikasi: String
 
@@ -115,44 +118,34 @@ class AddDPT : AppCompatActivity() {
         setRightDrawableTouch(R.id.add_dpt_disabilitas) { showDisabilityPicker(it) }
 
         findViewById<ImageView>(R.id.add_dpt_foto_ktp).setOnClickListener {
-            w.a(
-                this, arrayOf(
+            runWithPermissions(
+                *arrayOf(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
-                ), null, {
+                ), callback = {
                     MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
                         cornerRadius(16f)
-                        listItems(items = pickerOptions) {
-                            _, i, _ -> when (i) {
                                 // Request codes: 1111 camera KTP, 2222 gallery KTP, 4444 camera
                                 // KK, 5555 gallery KK. onActivityResult branches on these same
                                 // values.
-                                0 -> takePhoto(1111)
-                                1 -> pickImage(2222)
-                            }
-                        }
+                        listItems(items = pickerOptions, selection = DialogAddHandler(this@AddDPT))
                     }
-                }, 2
+                }
             )
         }
         findViewById<ImageView>(R.id.add_dpt_foto_kk).setOnClickListener {
-            w.a(
-                this, arrayOf(
+            runWithPermissions(
+                *arrayOf(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
-                ), null, {
+                ), callback = {
                     MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
                         cornerRadius(16f)
-                        listItems(items = pickerOptions) {
-                            _, i, _ -> when (i) {
-                                0 -> takePhoto(4444)
-                                1 -> pickImage(5555)
-                            }
-                        }
+                        listItems(items = pickerOptions, selection = DialogRetryHandler(this@AddDPT))
                     }
-                }, 2
+                }
             )
         }
         findViewById<TextInputEditText>(R.id.add_dpt_status_data).setOnClickListener(ClickHandler(1, this))
@@ -231,17 +224,17 @@ class AddDPT : AppCompatActivity() {
         if (requestCode == 4444 && resultCode == Activity.RESULT_OK) {
             val imgFile = File(fotoKkPath)
             findViewById<ImageView>(R.id.add_dpt_foto_kk_view).visibility = View.VISIBLE
-            val requestCreator = u.a().a(imgFile)
-            requestCreator.d = true
-            requestCreator.a()
-            requestCreator.a(findViewById<ImageView>(R.id.add_dpt_foto_kk_view), null)
+            val requestCreator = Picasso.get().load(imgFile)
+            requestCreator.fit()
+            requestCreator.centerCrop()
+            requestCreator.into(findViewById<ImageView>(R.id.add_dpt_foto_kk_view), null)
         } else if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
             val imgFile = File(fotoKtpPath)
             findViewById<ImageView>(R.id.add_dpt_foto_ktp_view).visibility = View.VISIBLE
-            val requestCreator = u.a().a(imgFile)
-            requestCreator.d = true
-            requestCreator.a()
-            requestCreator.a(findViewById<ImageView>(R.id.add_dpt_foto_ktp_view), null)
+            val requestCreator = Picasso.get().load(imgFile)
+            requestCreator.fit()
+            requestCreator.centerCrop()
+            requestCreator.into(findViewById<ImageView>(R.id.add_dpt_foto_ktp_view), null)
         } else if (data != null) {
             // Gallery picks query the MediaStore DATA column to turn the content URI into a file
             // path, which submit later opens as a File. A null URI, a null cursor or a missing
@@ -258,10 +251,10 @@ class AddDPT : AppCompatActivity() {
                     cursor.close()
                     fotoKkPath = filePath
                     findViewById<ImageView>(R.id.add_dpt_foto_kk_view).visibility = View.VISIBLE
-                    val requestCreator = u.a().a(selectedImageUri)
-                    requestCreator.d = true
-                    requestCreator.a()
-                    requestCreator.a(findViewById<ImageView>(R.id.add_dpt_foto_kk_view), null)
+                    val requestCreator = Picasso.get().load(selectedImageUri)
+                    requestCreator.fit()
+                    requestCreator.centerCrop()
+                    requestCreator.into(findViewById<ImageView>(R.id.add_dpt_foto_kk_view), null)
                 } catch (e: Exception) {
                     messageBox.showMessage(this, "Pilih Gambar Lain")
                 }
@@ -277,10 +270,10 @@ class AddDPT : AppCompatActivity() {
                     cursor.close()
                     fotoKtpPath = filePath
                     findViewById<ImageView>(R.id.add_dpt_foto_ktp_view).visibility = View.VISIBLE
-                    val requestCreator = u.a().a(selectedImageUri)
-                    requestCreator.d = true
-                    requestCreator.a()
-                    requestCreator.a(findViewById<ImageView>(R.id.add_dpt_foto_ktp_view), null)
+                    val requestCreator = Picasso.get().load(selectedImageUri)
+                    requestCreator.fit()
+                    requestCreator.centerCrop()
+                    requestCreator.into(findViewById<ImageView>(R.id.add_dpt_foto_ktp_view), null)
                 } catch (e: Exception) {
                     messageBox.showMessage(this, "Pilih Gambar Lain")
                 }
@@ -435,7 +428,7 @@ class AddDPT : AppCompatActivity() {
                                 photoKKParentDir.mkdirs()
                             }
                             FileOutputStream(photoKK).use {
-                                w.a(
+                                decodeSampledBitmapFromFile(
                                     originalFile,
                                     612,
                                     816
@@ -469,7 +462,7 @@ class AddDPT : AppCompatActivity() {
                                 photoKTPParentDir.mkdirs()
                             }
                             FileOutputStream(photoKTP).use {
-                                w.a(
+                                decodeSampledBitmapFromFile(
                                     originalFile,
                                     612,
                                     816
@@ -493,8 +486,8 @@ class AddDPT : AppCompatActivity() {
                                 RequestBody.create(MediaType.parse("multipart/form-data"), "")
                             )
                         }
-                        val retrofit = ApiService.serviceFactory.get()
-                        val call = retrofit.verifyDpt(
+                        val retrofit = ApiService.serviceFactory.create()
+                        val call = retrofit.addDpt(
                             RequestBody.create(MediaType.parse("multipart/form-data"), dpt.mIdKab),
                             RequestBody.create(MediaType.parse("multipart/form-data"), dpt.mIdKec),
                             RequestBody.create(MediaType.parse("multipart/form-data"), dpt.mIdDes),

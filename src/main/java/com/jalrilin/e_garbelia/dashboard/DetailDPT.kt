@@ -1,7 +1,7 @@
 package com.jalrilin.e_garbelia.dashboard
 
-import a.h.a.e
-import a.h.a.u
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -24,12 +24,17 @@ class DetailDPT : AppCompatActivity() {
     fun loadImage(url: String, imageView: ImageView, layout: LinearLayout) {
         layout.visibility = View.GONE
         imageView.visibility = View.VISIBLE
-        val req = u.a().a(url)
-        req.d_3 = true
-        req.a()
-        req.a(imageView, object : e {
-            override fun a() {
+        val req = Picasso.get().load(url)
+        req.fit()
+        req.centerCrop()
+        req.into(imageView, object : Callback {
+            override fun onSuccess() {
 
+            }
+
+            override fun onError(e: Exception) {
+                imageView.visibility = View.GONE
+                layout.visibility = View.VISIBLE
             }
         })
     }
@@ -38,7 +43,7 @@ class DetailDPT : AppCompatActivity() {
      * Photo extras hold only file names, and this prefix is prepended to them; ReloadClickListener
      * reads this same field when retrying.
      */
-    val baseUrl = "https://dpt.example/uploads/files/"
+    val baseUrl = System.getProperty("egarbelia.uploads.url", "https://dpt.example/uploads/files/")
 
 
     private var viewCache: HashMap<Int, View?>? = null

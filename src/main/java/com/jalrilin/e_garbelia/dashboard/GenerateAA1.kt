@@ -79,7 +79,7 @@ class GenerateAA1 : AppCompatActivity() {
 
     lateinit var address: String
     lateinit var headOfFamilyName: String
-    var userId: Int = 0
+    private var userId: Int = 0
     lateinit var userName: String
     lateinit var familyCardNumber: String
     lateinit var tpsNumber: String
@@ -124,7 +124,7 @@ class GenerateAA1 : AppCompatActivity() {
         }
 
         // This request is sent as soon as the screen opens, independently of any search.
-        val call = ApiService.serviceFactory.get().getAa1(userId)
+        val call = ApiService.serviceFactory.create().getAa1(userId)
         call.enqueue(Aa1Callback(this))
 
     }
@@ -378,7 +378,7 @@ class GenerateAA1 : AppCompatActivity() {
 
             // Sent only when the PDF has closed without an exception. The timestamp is formatted
             // in the device's default locale.
-            val saveCall = ApiService.serviceFactory.get().postAa1(userId, familyCardNumber, headOfFamilyName, SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()))
+            val saveCall = ApiService.serviceFactory.create().postAa1(userId, familyCardNumber, headOfFamilyName, SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()))
             saveCall.enqueue(SaveCallback())
 
             MaterialDialog(this, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
@@ -429,7 +429,7 @@ class GenerateAA1 : AppCompatActivity() {
     }
 
     fun search() {
-        val api = ApiService.serviceFactory.get()
+        val api = ApiService.serviceFactory.create()
         val inputKK = findViewById<android.widget.EditText>(R.id.generate_aa1_input_nkk)
         // Stored here so generatePdf later uses the same card number for the file name and for
         // postAa1.

@@ -7,14 +7,14 @@ import com.afollestad.materialdialogs.list.customListAdapter
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.livinglifetechway.quickpermissions_kotlin.runWithPermissions
 import com.jalrilin.e_garbelia.R
-import com.jalrilin.e_garbelia.models.DPT
+import app.garbelia.model.Voter
 import app.garbelia.model.StatusResponse
 import app.garbelia.model.VerifiedFamilyCard
 import app.garbelia.model.VoterListResponse
 import app.network.api.ApiService
 import com.jalrilin.e_garbelia.ui.GetAa2Callback
 import app.verification.adapter.DptAdapter
-import kotlinx.android.synthetic.main.activity_generate_aa2.*
+import app.dashboard.callbacks.EditTextYHandler
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -58,7 +58,7 @@ import java.util.Locale
 class GenerateAA2 : AppCompatActivity() {
     lateinit var sharedPref: SharedPreferences
 
-    lateinit var dataDpt: ArrayList<DPT>
+    lateinit var dataDpt: ArrayList<Voter>
     var pendingItems: ArrayList<VerifiedFamilyCard>? = null
 
     var familyCount: Int = 0
@@ -70,13 +70,13 @@ class GenerateAA2 : AppCompatActivity() {
     lateinit var mTps: String
     lateinit var mPpdp: String
     lateinit var mTahun: String
-    var userId: Int = 0
+    private var userId: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_generate_aa2)
-        setSupportActionBar(generate_aa2_toolbar)
-        generate_aa2_toolbar.setNavigationOnClickListener {finish()}
+        setSupportActionBar(findViewById(R.id.generate_aa2_toolbar))
+        findViewById<androidx.appcompat.widget.Toolbar>(R.id.generate_aa2_toolbar).setNavigationOnClickListener {finish()}
 
         // Relaxed VM policy so the generated file:// Uri can be handed to a PDF viewer
         val builder = StrictMode.VmPolicy.Builder()
@@ -92,11 +92,11 @@ class GenerateAA2 : AppCompatActivity() {
         userId = sharedPref.getInt("id", 0)
         mTahun = "2019"
 
-        generate_aa2_recView?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        generate_aa2_recView?.setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.generate_aa2_recView)?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.generate_aa2_recView)?.setHasFixedSize(true)
         // fetchData runs only after both storage permissions are granted, because generatePdf
         // writes under external storage.
-        generate_aa2_btn.setOnClickListener {
+        findViewById<android.widget.Button>(R.id.generate_aa2_btn).setOnClickListener {
             runWithPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -105,37 +105,37 @@ class GenerateAA2 : AppCompatActivity() {
 
         // This request is made once at start, separately from the lookup done on each button
         // press.
-        val client = ApiService.serviceFactory.get()
+        val client = ApiService.serviceFactory.create()
         client.getAa2(userId).enqueue(GetAa2Callback(this))
     }
 
     private fun fetchData() {
-        val client = ApiService.serviceFactory.get()
+        val client = ApiService.serviceFactory.create()
 
         // The KK number is read when the button is pressed. It is also used in the file name and
         // in the submission.
-        mNKk = generate_aa2_input_nkk.text.toString()
+        mNKk = findViewById<android.widget.EditText>(R.id.generate_aa2_input_nkk).text.toString()
         val tps = sharedPref.getString("tps", null).toString()
         val deskel = sharedPref.getString("id_deskel", null).toString()
 
         val getDpt = client.getDptByNokk(tps, deskel, mNKk)
 
-        generate_aa2_progressBar?.visibility = View.VISIBLE
+        findViewById<android.widget.ProgressBar>(R.id.generate_aa2_progressBar)?.visibility = View.VISIBLE
 
         getDpt.enqueue(object: Callback<VoterListResponse> {
             override fun onFailure(call: Call<VoterListResponse>, t: Throwable) {
-                generate_aa2_progressBar?.visibility = View.GONE
+                findViewById<android.widget.ProgressBar>(R.id.generate_aa2_progressBar)?.visibility = View.GONE
                 Toast.makeText(this@GenerateAA2, t.localizedMessage, Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(call: Call<VoterListResponse>, response: Response<VoterListResponse>) {
-                generate_aa2_progressBar?.visibility = View.GONE
+                findViewById<android.widget.ProgressBar>(R.id.generate_aa2_progressBar)?.visibility = View.GONE
 
                 if (response.isSuccessful) {
                     val body = response.body()
                     // The same list feeds the counts, the signer choices and the PDF rows, so
                     // generation always uses the most recent lookup.
-                    dataDpt = body?.data as ArrayList<DPT>
+                    dataDpt = body?.data as ArrayList<Voter>
 
                     // This counts every verified member, not distinct families, and the PDF prints
                     // it as Jumlah Keluarga.
@@ -178,10 +178,7 @@ class GenerateAA2 : AppCompatActivity() {
                             processDialog.message(text = "Pilih anggota keluarga untuk menanda tangani Model A.A.2-KWK")
                             val arrayName = dataDpt.map { it.nama }
                             // The chosen member signs the form as head of the family
-                            processDialog.listItemsSingleChoice(items = arrayName) { _, _, text ->
-                                mNamaKK = text.toString()
-                                generatePdf()
-                            }
+                            processDialog.listItemsSingleChoice(items = arrayName, selection = EditTextYHandler(this@GenerateAA2))
                             // listItemsSingleChoice waits for the positive button by default.
                             // Pressing this PROSES therefore runs the selection callback and
                             // generatePdf, so the empty handler is enough.
@@ -200,7 +197,7 @@ class GenerateAA2 : AppCompatActivity() {
 
     }
 
-    private fun generatePdf() {
+    fun generatePdf() {
         val sdcard = Environment.getExternalStorageDirectory()
 
         val dir = File(sdcard.absolutePath + "/e-Garbelia/pdf/AA2")
@@ -478,7 +475,7 @@ class GenerateAA2 : AppCompatActivity() {
             document.close()
             writer.close()
 
-            val client = ApiService.serviceFactory.get()
+            val client = ApiService.serviceFactory.create()
 
             // The submission timestamp uses the device's default locale and local time zone.
             val dateFormatLocale = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())

@@ -1,8 +1,8 @@
 package com.jalrilin.e_garbelia.dashboard
 
-import a.a.a.e
-import a.a.a.m.c
-import a.h.a.u
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
+import com.squareup.picasso.Picasso
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -33,7 +33,13 @@ import app.dashboard.callbacks.VerificationDetailCallback
 import app.garbelia.model.VerificationResponse
 import app.garbelia.model.VoterRecord
 import app.ui.dialog.MessageDialogHelper
-import i.t.w
+import com.afollestad.materialdialogs.LayoutMode
+import com.afollestad.materialdialogs.callbacks.onCancel
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.input.input
+import com.afollestad.materialdialogs.list.listItems
+import com.livinglifetechway.quickpermissions_kotlin.runWithPermissions
+import id.zelory.compressor.decodeSampledBitmapFromFile
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -56,10 +62,10 @@ class VerificationDetail : AppCompatActivity() {
     private val photoOptions =
         listOf("Kamera", "Galeri")
 
-    private val dateFormat =
+    @JvmField val dateFormat =
         SimpleDateFormat("yyyy-MM-dd", Locale("in", "ID"))
 
-    private val displayDateFormat =
+    @JvmField val displayDateFormat =
         SimpleDateFormat("d MMMM yyyy", Locale("in", "ID"))
 
     var messageHelper = MessageDialogHelper()
@@ -135,116 +141,96 @@ class VerificationDetail : AppCompatActivity() {
         findViewById<MaterialButton>(R.id.verification_detail_proses_btn)
             .setOnClickListener(ButtonClickListener(4, this))
         findViewById<ImageView>(R.id.verification_detail_alamat_edit).setOnClickListener {
-            val alamatDialog = e(
+            val alamatDialog = MaterialDialog(
                 this,
-                c(a.a.a.c.WRAP_CONTENT)
+                BottomSheet(LayoutMode.WRAP_CONTENT)
             )
-            e.a(alamatDialog, null, "Jalan / Dukuh", 1)
-            e.a(alamatDialog, 16.0f, null, 2)
-            w.a(
-                alamatDialog,
+            alamatDialog.title(text = "Jalan / Dukuh")
+            alamatDialog.cornerRadius(16.0f)
+            alamatDialog.input(
                 null,
                 null,
                 null,
                 null,
-                0,
-                null,
-                false,
-                false,
-                { _: e, input: CharSequence ->
+                callback = { _: MaterialDialog, input: CharSequence ->
                     this.address = input.toString().uppercase(Locale.getDefault())
                     findViewById<TextView>(R.id.verification_detail_alamat).text =
                         input.toString().uppercase(Locale.getDefault())
-                },
-                255
+                }
             )
-            e.c(alamatDialog, null, "UBAH", null, 5)
+            alamatDialog.positiveButton(text = "UBAH")
             alamatDialog.show()
         }
         findViewById<ImageView>(R.id.verification_detail_disabilitas_edit).setOnClickListener {
-            val disabilityDialog = e(
+            val disabilityDialog = MaterialDialog(
                 this,
-                c(a.a.a.c.WRAP_CONTENT)
+                BottomSheet(LayoutMode.WRAP_CONTENT)
             )
-            e.a(disabilityDialog, null, "Memiliki Disabilitas?", 1)
-            e.a(disabilityDialog, 16.0f, null, 2)
-            w.a(
-                disabilityDialog,
+            disabilityDialog.title(text = "Memiliki Disabilitas?")
+            disabilityDialog.cornerRadius(16.0f)
+            disabilityDialog.listItems(
                 R.array.list_ya_tidak,
                 null,
                 null,
-                false,
-                { _: e, index: Int, _: CharSequence ->
+                selection = { _: MaterialDialog, index: Int, _: CharSequence ->
                     if (index == 0) {
-                        val subDialog = e(
+                        val subDialog = MaterialDialog(
                             this,
-                            c(a.a.a.c.WRAP_CONTENT)
+                            BottomSheet(LayoutMode.WRAP_CONTENT)
                         )
-                        e.a(subDialog, null, "Jenis Disabilitas", 1)
-                        e.a(subDialog, 16.0f, null, 2)
-                        w.a(
-                            subDialog,
+                        subDialog.title(text = "Jenis Disabilitas")
+                        subDialog.cornerRadius(16.0f)
+                        subDialog.listItems(
                             R.array.disabilitas,
                             null,
                             null,
-                            false,
-                            DisabilityUpdater(this),
-                            14
+                            selection = DisabilityUpdater(this)
                         )
                         subDialog.show()
                     } else if (index == 1) {
                         disability = "0"
                         findViewById<TextView>(R.id.verification_detail_disabilitas).text = "-"
                     }
-                },
-                14
+                }
             )
             disabilityDialog.show()
         }
         findViewById<ImageView>(R.id.verification_detail_rt_edit).setOnClickListener {
-            val rtDialog = e(
+            val rtDialog = MaterialDialog(
                 this,
-                c(a.a.a.c.WRAP_CONTENT)
+                BottomSheet(LayoutMode.WRAP_CONTENT)
             )
-            e.a(rtDialog, null, "Rt", 1)
-            e.a(rtDialog, 16.0f, null, 2)
-            w.a(
-                rtDialog,
+            rtDialog.title(text = "Rt")
+            rtDialog.cornerRadius(16.0f)
+            rtDialog.input(
                 null,
                 null,
                 null,
                 null,
                 2,
-                null,
-                false,
-                false,
-                { _: e, input: CharSequence ->
+                callback = { _: MaterialDialog, input: CharSequence ->
                     this.rt = input.toString()
                     findViewById<TextView>(R.id.verification_detail_rt).text = input
-                },
-                239
+                }
             )
-            e.c(rtDialog, null, "UBAH", null, 5)
+            rtDialog.positiveButton(text = "UBAH")
             rtDialog.show()
         }
         findViewById<ImageView>(R.id.verification_detail_nkk_edit).setOnClickListener {
-            val nkkDialog = e(
+            val nkkDialog = MaterialDialog(
                 this,
-                c(a.a.a.c.WRAP_CONTENT)
+                BottomSheet(LayoutMode.WRAP_CONTENT)
             )
-            e.a(nkkDialog, null, "Nomor KK", 1)
-            e.a(nkkDialog, 16.0f, null, 2)
-            w.a(
-                nkkDialog,
+            nkkDialog.title(text = "Nomor KK")
+            nkkDialog.cornerRadius(16.0f)
+            nkkDialog.input(
                 null,
                 null,
                 null,
                 null,
                 2,
                 16,
-                false,
-                false,
-                { _: e, input: CharSequence ->
+                callback = { _: MaterialDialog, input: CharSequence ->
                     when {
                         // Only input of exactly 16 characters replaces nkk. Anything else shows an
                         // error and keeps the previous value, which the submit check compares with
@@ -257,52 +243,44 @@ class VerificationDetail : AppCompatActivity() {
                             messageHelper.showMessage(this, "Format Nomor KK salah")
                         }
                     }
-                },
-                207
+                }
             )
-            e.c(nkkDialog, null, "UBAH", null, 5)
+            nkkDialog.positiveButton(text = "UBAH")
             nkkDialog.show()
         }
         findViewById<ImageView>(R.id.verification_detail_rw_edit).setOnClickListener {
-            val rwDialog = e(
+            val rwDialog = MaterialDialog(
                 this,
-                c(a.a.a.c.WRAP_CONTENT)
+                BottomSheet(LayoutMode.WRAP_CONTENT)
             )
-            e.a(rwDialog, null, "Rw", 1)
-            e.a(rwDialog, 16.0f, null, 2)
-            w.a(
-                rwDialog,
+            rwDialog.title(text = "Rw")
+            rwDialog.cornerRadius(16.0f)
+            rwDialog.input(
                 null,
                 null,
                 null,
                 null,
                 2,
-                null,
-                false,
-                false,
-                { _: e, input: CharSequence ->
+                callback = { _: MaterialDialog, input: CharSequence ->
                     this.rw = input.toString()
                     findViewById<TextView>(R.id.verification_detail_rw).text = input
-                },
-                239
+                }
             )
-            e.c(rwDialog, null, "UBAH", null, 5)
+            rwDialog.positiveButton(text = "UBAH")
             rwDialog.show()
         }
         findViewById<ImageView>(R.id.verification_detail_status_edit).setOnClickListener {
-            val statusDialog = e(
+            val statusDialog = MaterialDialog(
                 this,
-                c(a.a.a.c.WRAP_CONTENT)
+                BottomSheet(LayoutMode.WRAP_CONTENT)
             )
-            e.a(statusDialog, null, "Status", 1)
-            e.a(statusDialog, 16.0f, null, 2)
-            w.a(
-                statusDialog,
+            statusDialog.title(text = "Status")
+            statusDialog.cornerRadius(16.0f)
+            statusDialog.listItems(
                 R.array.status_nikah,
                 null,
                 null,
-                false,
-                { _: e, index: Int, text: CharSequence ->
+                selection = { _: MaterialDialog, index: Int, text: CharSequence ->
                     val value =
                         when (index) {
                             0 -> "B"
@@ -315,8 +293,7 @@ class VerificationDetail : AppCompatActivity() {
                         findViewById<TextView>(R.id.verification_detail_status).text =
                             text.toString().uppercase(Locale.getDefault())
                     }
-                },
-                14
+                }
             )
             statusDialog.show()
         }
@@ -335,72 +312,60 @@ class VerificationDetail : AppCompatActivity() {
         // Camera and storage permissions are requested together. The Kamera or Galeri chooser is
         // built in the callback passed with them.
         findViewById<ImageView>(R.id.verification_detail_foto_ktp).setOnClickListener {
-            w.a(
-                this,
-                arrayOf(
+            runWithPermissions(
+                *arrayOf(
                     "android.permission.CAMERA",
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"
                 ),
-                null,
-                {
+                callback = {
                     val cameraDialog =
-                        e(
+                        MaterialDialog(
                             this,
-                            c(a.a.a.c.WRAP_CONTENT)
+                            BottomSheet(LayoutMode.WRAP_CONTENT)
                         )
-                    e.a(cameraDialog, 16.0f, null, 2)
-                    w.a(
-                        cameraDialog,
+                    cameraDialog.cornerRadius(16.0f)
+                    cameraDialog.listItems(
                         null,
                         photoOptions,
                         null,
-                        false,
-                        VerificationConfirmDialog(this),
-                        13
+                        selection = VerificationConfirmDialog(this)
                     )
                     cameraDialog.show()
-                },
-                2
+                }
             )
         }
         findViewById<ImageView>(R.id.verification_detail_foto_kk).setOnClickListener {
-            w.a(
-                this,
-                arrayOf(
+            runWithPermissions(
+                *arrayOf(
                     "android.permission.CAMERA",
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"
                 ),
-                null,
-                {
+                callback = {
                     val reverifyDialog =
-                        e(
+                        MaterialDialog(
                             this,
-                            c(a.a.a.c.WRAP_CONTENT)
+                            BottomSheet(LayoutMode.WRAP_CONTENT)
                         )
-                    e.a(reverifyDialog, 16.0f, null, 2)
-                    w.a(
-                        reverifyDialog,
+                    reverifyDialog.cornerRadius(16.0f)
+                    reverifyDialog.listItems(
                         null,
                         photoOptions,
                         null,
-                        false,
-                        ReverificationConfirmDialog(this),
-                        13
+                        selection = ReverificationConfirmDialog(this)
                     )
                     reverifyDialog.show()
-                },
-                2
+                }
             )
         }
         val nikQuery = nik
         val apiService =
-            ApiService.getInstance()
+            ApiService.serviceFactory.create()
         // A missing "tps" or "id_deskel" preference is sent as the text "null", because toString()
         // on a null String gives "null".
         val apiCall =
-            apiService.getDpt(
+            apiService.getDptByNik(
                 preferences.getString("tps", null).toString(),
                 preferences.getString("id_deskel", null).toString(),
                 nikQuery
@@ -460,7 +425,7 @@ class VerificationDetail : AppCompatActivity() {
         // Arguments are positional and must follow the verifyDpt declaration exactly. The same
         // timestamp string is sent in two places. selectedIndex is 1 for MS and 0 for TMS or when
         // nothing was chosen.
-        val submitCall = ApiService.getInstance().verifyDpt(
+        val submitCall = ApiService.serviceFactory.create().verifyDpt(
             this.defaultModel.id,
             RequestBody.create(MediaType.parse("multipart/form-data"), this.defaultModel.id_kabkot),
             RequestBody.create(MediaType.parse("multipart/form-data"), this.defaultModel.id_kecamatan),
@@ -509,26 +474,20 @@ class VerificationDetail : AppCompatActivity() {
                     .clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 if (response.isSuccessful) {
                     val successDialog =
-                        e(
-                            this@VerificationDetail,
-                            null,
-                            2
+                        MaterialDialog(
+                            this@VerificationDetail
                         )
-                    e.a(successDialog, 16.0f, null, 2)
-                    e.a(
-                        successDialog,
-                        null,
-                        response.body()?.message.toString(),
-                        null,
-                        5
+                    successDialog.cornerRadius(16.0f)
+                    successDialog.message(
+                        text = response.body()?.message.toString()
                     )
                     // Both callbacks registered on the success dialog finish the activity, so the
                     // screen closes however the dialog is left.
-                    w.a(successDialog) {
+                    successDialog.onDismiss {
                         this@VerificationDetail.finish()
                         Unit
                     }
-                    w.b(successDialog) {
+                    successDialog.onCancel {
                         this@VerificationDetail.finish()
                         Unit
                     }
@@ -568,7 +527,7 @@ class VerificationDetail : AppCompatActivity() {
         val outputStream = FileOutputStream(fullPath)
         try {
             val reducedBitmap =
-                w.a(imageFile, 612, 816)
+                decodeSampledBitmapFromFile(imageFile, 612, 816)
             // JPEG quality is 80 on a 0 to 100 scale.
             reducedBitmap.compress(compressFormat, 80, outputStream)
         } catch (e: Throwable) {
@@ -590,14 +549,16 @@ class VerificationDetail : AppCompatActivity() {
     }
 
     private fun showMsStatusDialog(inputField: TextInputEditText) {
-        val dialog = e(
-            this, c(a.a.a.c.WRAP_CONTENT)
+        val dialog = MaterialDialog(
+            this, BottomSheet(LayoutMode.WRAP_CONTENT)
         )
-        e.a(dialog, 16.0f, null, 2)
-        e.a(dialog, null, "Keterangan MS", 1)
-        w.a(
-            dialog, R.array.keterangan_ms, null, null, false,
-            { _: e, index: Int, text: CharSequence ->
+        dialog.cornerRadius(16.0f)
+        dialog.title(text = "Keterangan MS")
+        dialog.listItems(
+            R.array.keterangan_ms,
+            null,
+            null,
+            selection = { _: MaterialDialog, index: Int, text: CharSequence ->
                 this.remarks = when (index) {
                     0 ->
                         if (this.isRevised) "U"
@@ -607,21 +568,22 @@ class VerificationDetail : AppCompatActivity() {
                     else -> remarks
                 }
                 inputField.setText(text.toString().uppercase(Locale.getDefault()))
-            },
-            14
+            }
         )
         dialog.show()
     }
 
     private fun showVerificationStatusDialog(input: TextInputEditText) {
-        val dialogVerif = e(
-            this, c(a.a.a.c.WRAP_CONTENT)
+        val dialogVerif = MaterialDialog(
+            this, BottomSheet(LayoutMode.WRAP_CONTENT)
         )
-        e.a(dialogVerif, 16.0f, null, 2)
-        e.a(dialogVerif, null, "Status Verifikasi", 1)
-        w.a(
-            dialogVerif, R.array.status_data, null, null, false,
-            { _: e, index: Int, text: CharSequence ->
+        dialogVerif.cornerRadius(16.0f)
+        dialogVerif.title(text = "Status Verifikasi")
+        dialogVerif.listItems(
+            R.array.status_data,
+            null,
+            null,
+            selection = { _: MaterialDialog, index: Int, text: CharSequence ->
                 if (index == 0) {
                     // Choosing MS clears and hides the TMS field, and choosing TMS does the
                     // reverse, so only one remark field is visible at a time.
@@ -636,21 +598,22 @@ class VerificationDetail : AppCompatActivity() {
                     findViewById<TextInputLayout>(R.id.verification_detail_status_tms_layout).visibility = View.VISIBLE
                 }
                 input.setText(text.toString().uppercase(Locale.getDefault()))
-            },
-            14
+            }
         )
         dialogVerif.show()
     }
 
     private fun showTmsRemarkDialog(inputEdit: TextInputEditText) {
-        val tmsDialog = e(
-            this, c(a.a.a.c.WRAP_CONTENT)
+        val tmsDialog = MaterialDialog(
+            this, BottomSheet(LayoutMode.WRAP_CONTENT)
         )
-        e.a(tmsDialog, 16.0f, null, 2)
-        e.a(tmsDialog, null, "Keterangan TMS", 1)
-        w.a(
-            tmsDialog, R.array.keterangan_tms, null, null, false,
-            { _: e, position: Int, dialogText: CharSequence ->
+        tmsDialog.cornerRadius(16.0f)
+        tmsDialog.title(text = "Keterangan TMS")
+        tmsDialog.listItems(
+            R.array.keterangan_tms,
+            null,
+            null,
+            selection = { _: MaterialDialog, position: Int, dialogText: CharSequence ->
                 when (position) {
                     in 0..9 -> {
                         // Positions 0..9 map to remark codes "1".."10". For example, position 4
@@ -660,8 +623,7 @@ class VerificationDetail : AppCompatActivity() {
                     }
                 }
                 inputEdit.setText(dialogText.toString().uppercase(Locale.getDefault()))
-            },
-            14
+            }
         )
         tmsDialog.show()
     }
@@ -702,26 +664,39 @@ class VerificationDetail : AppCompatActivity() {
         startActivityForResult(pickIntent, requestCode)
     }
 
+    private var findViewCache: HashMap<Int, View?>? = null
+
+    fun findCachedViewById(id: Int): View? {
+        if (findViewCache == null) {
+            findViewCache = HashMap()
+        }
+        var view = findViewCache!![id]
+        if (view == null) {
+            view = findViewById(id)
+            findViewCache!![id] = view
+        }
+        return view
+    }
+
     /**
      * Leaving asks for confirmation first. Only "YA" runs the default back behaviour, and the
      * toolbar's navigation button goes through this same dialog.
      */
     override fun onBackPressed() {
-        val exitDialog = e(
+        val exitDialog = MaterialDialog(
             this,
-            c(a.a.a.c.WRAP_CONTENT)
+            BottomSheet(LayoutMode.WRAP_CONTENT)
         )
-        e.a(exitDialog, 16.0f, null, 2)
-        e.a(exitDialog, null, "Batalkan Verifikasi?", 1)
-        e.a(
-            exitDialog, null,
-            "Data yang diubah tidak akan tersimpan", null, 5
+        exitDialog.cornerRadius(16.0f)
+        exitDialog.title(text = "Batalkan Verifikasi?")
+        exitDialog.message(
+            text = "Data yang diubah tidak akan tersimpan"
         )
-        e.c(
-            exitDialog, null, "YA",
-            { super@VerificationDetail.onBackPressed() }, 1
+        exitDialog.positiveButton(
+            text = "YA",
+            click = { super@VerificationDetail.onBackPressed() }
         )
-        e.b(exitDialog, null, "TIDAK", {}, 1)
+        exitDialog.negativeButton(text = "TIDAK", click = {})
         exitDialog.show()
     }
 
@@ -732,10 +707,10 @@ class VerificationDetail : AppCompatActivity() {
                 val kkFile = File(photoKkPath)
                 val cameraKkFoto = findViewById<ImageView>(R.id.verification_detail_foto_kk_view)
                 cameraKkFoto.visibility = View.VISIBLE
-                val kkRequest = u.a().a(kkFile)
-                kkRequest.d_3 = true
-                kkRequest.a()
-                kkRequest.a(
+                val kkRequest = Picasso.get().load(kkFile)
+                kkRequest.fit()
+                kkRequest.centerCrop()
+                kkRequest.into(
                     findViewById<ImageView>(R.id.verification_detail_foto_kk_view), null
                 )
                 return
@@ -745,10 +720,10 @@ class VerificationDetail : AppCompatActivity() {
                 val ktpFile = File(photoKtpPath)
                 val cameraKtpFoto = findViewById<ImageView>(R.id.verification_detail_foto_ktp_view)
                 cameraKtpFoto.visibility = View.VISIBLE
-                val ktpRequest = u.a().a(ktpFile)
-                ktpRequest.d_3 = true
-                ktpRequest.a()
-                ktpRequest.a(
+                val ktpRequest = Picasso.get().load(ktpFile)
+                ktpRequest.fit()
+                ktpRequest.centerCrop()
+                ktpRequest.into(
                     findViewById<ImageView>(R.id.verification_detail_foto_ktp_view), null
                 )
                 return
@@ -792,10 +767,10 @@ class VerificationDetail : AppCompatActivity() {
                             else
                                 findViewById<ImageView>(R.id.verification_detail_foto_ktp_view)
                         targetView.visibility = View.VISIBLE
-                        val loadRequest = u.a().a(imageUri)
-                        loadRequest.d_3 = true
-                        loadRequest.a()
-                        loadRequest.a(targetView, null)
+                        val loadRequest = Picasso.get().load(imageUri)
+                        loadRequest.fit()
+                        loadRequest.centerCrop()
+                        loadRequest.into(targetView, null)
                         return
                     } catch (e: Exception) {
                         messageHelper.showMessage(this, "Pilih Gambar Lain")

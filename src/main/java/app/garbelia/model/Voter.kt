@@ -4,7 +4,7 @@ package app.garbelia.model
  * Equality and hashCode cover every field, so two copies with the same id but any other differing
  * field compare unequal.
  */
-data class DPT(
+data class Voter(
     val id: Int,
     val id_kabkot: String,
     val id_kecamatan: String,

@@ -1,0 +1,100 @@
+package com.jalrilin.e_garbelia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Starts the backend replacement on a free loopback port and points the app's three addresses at it. */
+public abstract class AppTestSupport {
+    public static final String OFFICER_NIK = "3275011203850011";
+    public static final String OFFICER_PASSWORD = "rahasia123";
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("egarbelia.api.url", backend.baseUrl());
+        System.setProperty("egarbelia.profile.url", backend.profileBaseUrl());
+        System.setProperty("egarbelia.uploads.url", backend.uploadsBaseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Stores the seeded officer in "data_login" as LoginScreen does after a successful login. */
+    protected static void loggedIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("data_login", Context.MODE_PRIVATE).edit()
+                .putInt("id", 1).putString("nik", OFFICER_NIK).putString("password", OFFICER_PASSWORD)
+                .putString("nama", "RAHMAT HIDAYAT").putString("tps", "001")
+                .putString("id_deskel", "3275011002").putString("id_kecamatan", "327501").putString("id_kabkot", "3275")
+                .putString("nama_deskel", "MARGAHAYU").putString("nama_kecamatan", "BEKASI TIMUR")
+                .putString("nama_kabkot", "KOTA BEKASI").putString("nama_provinsi", "JAWA BARAT")
+                .putString("hp", "081234567890").putString("alamat", "JL. MELATI NO. 12 RT 003 RW 005")
+                .putString("foto", "officer.jpg").commit();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it), failing after 10 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in time");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Every text shown in the view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** The texts of the dialog shown last, or an empty list. */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Waits until the latest dialog shows the text. */
+    public static void awaitDialogText(String text) {
+        await(() -> dialogTexts().contains(text));
+    }
+}
