@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.squareup.picasso.PicassoProvider;
+
 import backend.BackendServer;
 
 /** Starts the backend replacement on a free loopback port and points the app's three addresses at it. */
@@ -38,6 +40,8 @@ public abstract class AppTestSupport {
         System.setProperty("egarbelia.api.url", backend.baseUrl());
         System.setProperty("egarbelia.profile.url", backend.profileBaseUrl());
         System.setProperty("egarbelia.uploads.url", backend.uploadsBaseUrl());
+        // On a device the system creates the manifest's providers; Robolectric's runner does not.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

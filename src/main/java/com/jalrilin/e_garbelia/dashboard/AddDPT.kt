@@ -526,7 +526,7 @@ class AddDPT : AppCompatActivity() {
                                 dpt.findViewById<TextInputEditText>(R.id.add_dpt_rw).text.toString()
                             ),
                             RequestBody.create(MediaType.parse("multipart/form-data"), dpt.disabilitas),
-                            RequestBody.create(MediaType.parse("multipart/form-data"), "0"),
+                            RequestBody.create(MediaType.parse("multipart/form-data"), dpt.statusVerifikasi),
                             RequestBody.create(MediaType.parse("multipart/form-data"), dpt.mTps),
                             1,
                             1,

@@ -467,12 +467,12 @@ class GenerateAA1 : AppCompatActivity() {
                             val isUnverified = voters.any { it.isverified == 0 }
                             if (isUnverified) {
                                 MaterialDialog(this@GenerateAA1).show {
-                                    message(null, "Verifikasi semua anggota keluarga sebelum memproses Model A.A.2-KWK")
+                                    message(null, "Verifikasi semua anggota keluarga sebelum memproses Model A.A.1-KWK")
                                     cornerRadius(16f)
                                 }
                             } else {
                                 MaterialDialog(this@GenerateAA1, BottomSheet(LayoutMode.WRAP_CONTENT)).show {
-                                    message(null, "Pilih anggota keluarga untuk menanda tangani Model A.A.2-KWK")
+                                    message(null, "Pilih anggota keluarga untuk menanda tangani Model A.A.1-KWK")
                                     cancelable(false)
                                     cancelOnTouchOutside(false)
 
