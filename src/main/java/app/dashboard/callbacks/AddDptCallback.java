@@ -23,7 +23,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
 
 /**
  * Handles the result of the add-DPT request for the AddDPT screen. Both outcomes hide the progress
@@ -46,8 +49,9 @@ public final class AddDptCallback implements Callback<AddDptResponse> {
         this.dashboard.getWindow().clearFlags(16);
         AddDPT activity = this.dashboard;
         MessageDialogHelper messageDialogHelper = activity.getMessageBox();
-        // This may be null. It is passed to the dialog unchanged.
+        // This may be null. The throwable itself is then shown instead.
         String localizedMessage = t.getLocalizedMessage();
+        if (localizedMessage == null) localizedMessage = t.toString();
         messageDialogHelper.showMessage(activity, localizedMessage);
     }
 
@@ -100,13 +104,15 @@ public final class AddDptCallback implements Callback<AddDptResponse> {
             JSONObject objError = new JSONObject(errorBody != null ? errorBody.string() : null);
             AddDPT activity = this.dashboard;
             MessageDialogHelper messageDialogHelper = activity.getMessageBox();
-            // getString throws if the error JSON has no "message" key. The catch below rethrows
-            // that unchanged.
+            // getString throws if the error JSON has no "message" key. The first catch below then
+            // shows the HTTP status instead.
             String string = objError.getString("message");
             messageDialogHelper.showMessage(activity, string);
+        } catch (JSONException | IOException thrown) {
+            this.dashboard.getMessageBox().showMessage(this.dashboard, response.code() + " " + response.message());
         } catch (Throwable thrown) {
-            // Every failure in this handler propagates with its original type instead of being
-            // wrapped.
+            // Every other failure in this handler propagates with its original type instead of
+            // being wrapped.
             throw rethrow(thrown);
         }
     }

@@ -25,7 +25,7 @@ class DataLoadCallback(
   override fun onFailure(call: Call<VoterListResponse>, t: Throwable) {
     // On a transport failure the spinner is hidden and the exception message is shown.
     activity.findViewById<ProgressBar>(ViewIds.generate_aa3_progressBar)?.visibility = View.GONE
-    activity.alertHelper.showMessage(activity, t.localizedMessage.toString())
+    activity.alertHelper.showMessage(activity, t.localizedMessage ?: t.toString())
   }
 
   override fun onResponse(call: Call<VoterListResponse>, response: Response<VoterListResponse>) {
@@ -92,6 +92,9 @@ class DataLoadCallback(
       activity.findViewById<TextView>(ViewIds.generate_aa3_result).text =
           GenerateAA3.getVoterData(activity).filter { it.s_garbelia == 1 }.size
             .toString()
+    } else {
+      activity.findViewById<ProgressBar>(ViewIds.generate_aa3_progressBar)?.visibility = View.GONE
+      activity.alertHelper.showMessage(activity, "Gagal menampilkan data DPT")
     }
   }
 }

@@ -16,6 +16,7 @@ import com.jalrilin.e_garbelia.dashboard.VerificationDetail;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -44,7 +45,7 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
         // On failure only the progress bar and a message change. The scroll layout keeps whatever
         // visibility it had.
         VerificationDetail verificationDetail = this.detail;
-        verificationDetail.getMessageHelper().showMessage(verificationDetail, t.getLocalizedMessage().toString());
+        verificationDetail.getMessageHelper().showMessage(verificationDetail, Objects.toString(t.getLocalizedMessage(), t.toString()));
     }
 
     @SuppressLint({"SetTextI18n"})
@@ -74,7 +75,7 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
             String nik = response.body().getData().getNik();
             String nama = response.body().getData().getNama();
             String tempatLahir = response.body().getData().getTempatlahir();
-            String tanggalLahir = response.body().getData().getTanggallahir();
+            String tanggalLahir = Objects.toString(response.body().getData().getTanggallahir(), "");
             String status = response.body().getData().getStatus();
             String jenkel = response.body().getData().getJenkel();
             String alamat = response.body().getData().getAlamat();
@@ -230,11 +231,10 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
             String birthDate;
             try {
                 birthDate = formatter.format(parser.parse(value));
-            } catch (ParseException e) {
-                // rethrow always throws; the outer throw only lets the compiler treat birthDate as
-                // assigned. A date that does not parse leaves this method with a ParseException,
-                // so the address, RT, RW, gender, status and disability views are not filled.
-                throw rethrow(e);
+            } catch (ParseException | NullPointerException e) {
+                // A missing birth date shows nothing and one in another format is shown as sent,
+                // so the address, RT, RW, gender, status and disability views are still filled.
+                birthDate = value != null ? value : "";
             }
             // Upper-casing with a fixed Indonesian locale keeps the result independent of the
             // device's default locale.

@@ -44,7 +44,7 @@ class VerifikasiListCallback(
     if (response.isSuccessful) {
       @Suppress("UNCHECKED_CAST")
       activity.dataDpt =
-          (response.body()?.data as ArrayList<Voter>)
+          (response.body()?.data as ArrayList<Voter>? ?: ArrayList())
 
       // Any previous adapter is dropped before a new DptAdapter2 is built on the fresh list. If
       // the RecyclerView is missing, both steps do nothing.

@@ -150,18 +150,18 @@ class ProfileFragment : Fragment(){
                             response.body()!!.message)
                     }
                 } else{
-                    // This text must be a JSON object with a "message" string, or JSONObject or
-                    // getString throws.
-                    val jObjError = JSONObject(response.errorBody()?.string())
-                    messageHelper.showMessage(context, jObjError.getString("message") )
+                    // A text that is not a JSON object with a "message" shows the HTTP status
+                    // instead.
+                    val jObjError = runCatching { JSONObject(response.errorBody()?.string()) }.getOrDefault(JSONObject())
+                    messageHelper.showMessage(context, jObjError.optString("message", "${response.code()} ${response.message()}") )
 
                 }
             }
 
             override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
                 // A transport failure shows the throwable's localized message. toString() turns a
-                // null message into "null".
-                messageHelper.showMessage(context,t.localizedMessage.toString() )
+                // null message into the throwable's own text.
+                messageHelper.showMessage(context,t.localizedMessage ?: t.toString() )
 
             }
         })

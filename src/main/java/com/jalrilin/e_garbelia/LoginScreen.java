@@ -23,6 +23,7 @@ import com.jalrilin.e_garbelia.dashboard.DashboardScreen;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,7 +68,7 @@ public final class LoginScreen extends AppCompatActivity {
                     loginButton.setEnabled(true);
                 }
 
-                messenger.showMessage(LoginScreen.this, t.getLocalizedMessage().toString());
+                messenger.showMessage(LoginScreen.this, Objects.toString(t.getLocalizedMessage(), t.toString()));
             }
 
             @Override

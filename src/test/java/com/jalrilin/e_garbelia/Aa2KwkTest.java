@@ -145,4 +145,14 @@ public class Aa2KwkTest extends AppTestSupport {
         assertEquals(null, list(dashboard).getAdapter());
         assertFalse(dialogTexts().isEmpty());
     }
+
+    @Test
+    public void memberListWithoutDataShowsNoRows() throws Exception {
+        apiAnswers(200, "{\"error\":false,\"message\":\"\",\"data\":null}");
+        VerifikasiModelAA2 screen = openVerification(OPEN_KK);
+        RecyclerView members = screen.findViewById(R.id.verifikasi_aa2_recyclerView);
+        await(() -> members.getAdapter() != null);
+        assertEquals(0, members.getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.verifikasi_aa2_progressBar).getVisibility());
+    }
 }

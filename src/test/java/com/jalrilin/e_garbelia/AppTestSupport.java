@@ -18,12 +18,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import backend.BackendServer;
 
@@ -33,6 +38,7 @@ public abstract class AppTestSupport {
     public static final String OFFICER_PASSWORD = "rahasia123";
 
     protected BackendServer backend;
+    private HttpServer answering;
 
     @Before
     public void startBackend() throws Exception {
@@ -47,6 +53,22 @@ public abstract class AppTestSupport {
     @After
     public void stopBackend() {
         backend.stop();
+        if (answering != null) answering.stop(0);
+    }
+
+    /** Points the API address at a server that answers every request with the status and body. */
+    protected void apiAnswers(int status, String body) throws IOException {
+        if (answering != null) answering.stop(0);
+        answering = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        answering.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answering.start();
+        System.setProperty("egarbelia.api.url", "http://127.0.0.1:" + answering.getAddress().getPort() + "/");
     }
 
     /** Stores the seeded officer in "data_login" as LoginScreen does after a successful login. */

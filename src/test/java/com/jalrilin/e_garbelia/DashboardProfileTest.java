@@ -116,6 +116,9 @@ public class DashboardProfileTest extends AppTestSupport {
         awaitDialogText("Data Password Baru Tidak Sama");
         changePassword(screen, "salah", "baru456", "baru456");
         awaitDialogText("Password Lama Salah");
+        apiAnswers(500, "Internal Server Error"); // an error that is not JSON
+        changePassword(screen, OFFICER_PASSWORD, "baru456", "baru456");
+        awaitDialogText("500 Internal Server Error");
         assertEquals(200, loginStatus(OFFICER_PASSWORD));
     }
 

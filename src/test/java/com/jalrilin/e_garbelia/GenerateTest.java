@@ -199,6 +199,32 @@ public class GenerateTest extends AppTestSupport {
     }
 
     @Test
+    public void failedOrEmptyAnswersAreReported() throws Exception {
+        // A.A.2-KWK: the PDF is written, then the server refuses its record
+        assertTrue(http("api/dpt/verifikasi", "id=8&isverified=1&s_garbelia=1").contains("Berhasil")); // EKO PRASETYO
+        GenerateAA2 aa2 = Robolectric.buildActivity(GenerateAA2.class).setup().get();
+        searchKk(aa2, R.id.generate_aa2_input_nkk, R.id.generate_aa2_btn, KK);
+        apiAnswers(500, "");
+        clickDialogText("PROSES");
+        clickDialogText("SRI WAHYUNI");
+        clickDialogText("PROSES");
+        awaitDialogText("Generate PDF Model A.A.2-KWK selesai");
+        await(() -> "Gagal menyimpan Model A.A.2-KWK".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a search answered with no members
+        apiAnswers(200, "{\"error\":false,\"message\":\"\",\"data\":[]}");
+        GenerateAA1 aa1 = Robolectric.buildActivity(GenerateAA1.class).setup().get();
+        searchKk(aa1, R.id.generate_aa1_input_nkk, R.id.generate_aa1_btn, KK);
+        assertEquals("Nomor KK Tidak Ditemukan", ShadowToast.getTextOfLatestToast());
+
+        // A.A.3: the area's list refused
+        apiAnswers(500, "");
+        GenerateAA3 aa3 = Robolectric.buildActivity(GenerateAA3.class).setup().get();
+        awaitDialogText("Gagal menampilkan data DPT");
+        assertEquals(android.view.View.GONE, aa3.findViewById(R.id.generate_aa3_progressBar).getVisibility());
+    }
+
+    @Test
     public void unknownKkAndUnverifiedMemberBlockAndMissingPdfAppIsReported() throws Exception {
         GenerateAA1 aa1 = Robolectric.buildActivity(GenerateAA1.class).setup().get();
         searchKk(aa1, R.id.generate_aa1_input_nkk, R.id.generate_aa1_btn, "9999999999999999");

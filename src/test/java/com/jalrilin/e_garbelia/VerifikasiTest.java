@@ -24,6 +24,7 @@ import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 import com.jalrilin.e_garbelia.dashboard.*;
 
 import org.junit.Before;
@@ -42,6 +43,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
 import javax.imageio.ImageIO;
+
+import app.dashboard.callbacks.AddDptCallback;
+import app.dashboard.callbacks.VerificationDetailCallback;
+import app.garbelia.model.VoterResponse;
+import retrofit2.Response;
 
 /** Issue 5: the Data DPT tab's NIK check, VerificationDetail and AddDPT, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +143,17 @@ public class VerifikasiTest extends AppTestSupport {
         }
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses Kamera for the photo, cancels the capture and checks that the screen's photo file (its field) still holds the photo. */
+    static void cancelCamera(Activity a, int id, String pathField) throws Exception {
+        pick(a, id, "Kamera");
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field path = a.getClass().getDeclaredField(pathField);
+        path.setAccessible(true);
+        assertTrue(new File((String) path.get(a)).length() > 0);
     }
 
     /** The gallery's media table: the picked Uri's "_data" column is the file's path. */
@@ -236,6 +253,7 @@ public class VerifikasiTest extends AppTestSupport {
         pick(d, R.id.verification_detail_status_data, "MEMENUHI SYARAT");
         pick(d, R.id.verification_detail_status_ms, "DATA SESUAI");
         photo(d, R.id.verification_detail_foto_ktp, "Kamera", 1111);
+        cancelCamera(d, R.id.verification_detail_foto_ktp, "photoKtpPath"); // the photo taken stays
         photo(d, R.id.verification_detail_foto_kk, "Galeri", 5555);
         assertTrue(d.findViewById(R.id.verification_detail_foto_ktp_view).isShown());
 
@@ -266,6 +284,9 @@ public class VerifikasiTest extends AppTestSupport {
         awaitDialogText("Format Nomor KK salah");
         assertEquals("3275010101080001", shown(d, R.id.verification_detail_nkk));
         set(d, R.id.verification_detail_keterangan, "PINDAH RUMAH");
+        apiAnswers(502, "<html>Bad Gateway</html>"); // a proxy's page, not the API's JSON
+        proses(d, "502 Bad Gateway");
+        System.setProperty("egarbelia.api.url", backend.baseUrl());
         proses(d, "Data Berhasil Diverifikasi");
         assertHeld(VERIFIED_ONCE, "keterangan", "5", "nokk", "3275010101080001", "isreverified", "1", "s_garbelia", "0");
         assertTrue(get("api/history?nik=" + VERIFIED_ONCE).contains("\"ket\":\"PINDAH RUMAH\""));
@@ -288,6 +309,17 @@ public class VerifikasiTest extends AppTestSupport {
         photo(d, R.id.verification_detail_foto_kk, "Kamera", 4444);
         proses(d, "Data Berhasil Diverifikasi");
         assertHeld(changed, "keterangan", "11", "rt", "010", "foto_kk", "KK_" + changed + ".jpg");
+    }
+
+    @Test
+    public void detailShowsABirthDateInAnotherFormatOrNoneAndFillsTheRest() throws Exception {
+        VerificationDetail d = openFromNikCheck(UNVERIFIED, VerificationDetail.class, null);
+        String voter = get("api/dpt?tps=001&id_deskel=3275011002&nik=" + UNVERIFIED);
+        for (String[] c : new String[][]{{"\"2000-03-10\"", "\"10/03/2000\"", "10/03/2000"}, {"\"2000-03-10\"", "null", ""}}) {
+            set(d, R.id.verification_detail_alamat, "");
+            new VerificationDetailCallback(d).onResponse(null, Response.success(new Gson().fromJson(voter.replace(c[0], c[1]), VoterResponse.class)));
+            assertEquals(List.of(c[2], "JL. MAWAR NO. 3"), List.of(shown(d, R.id.verification_detail_tglLahir), shown(d, R.id.verification_detail_alamat)));
+        }
     }
 
     @Test
@@ -333,6 +365,7 @@ public class VerifikasiTest extends AppTestSupport {
         assertEquals(List.of("21 MEI 1990", "KAWIN", "LAKI LAKI", "TUNA GRAHITA", "BELUM DIPASTIKAN E-KTP"), List.of(shown(a, R.id.add_dpt_tglLahir),
                 shown(a, R.id.add_dpt_status), shown(a, R.id.add_dpt_jenkel), shown(a, R.id.add_dpt_disabilitas), shown(a, R.id.add_dpt_status_data)));
         photo(a, R.id.add_dpt_foto_ktp, "Galeri", 2222);
+        cancelCamera(a, R.id.add_dpt_foto_ktp, "fotoKtpPath"); // the photo picked stays
         photo(a, R.id.add_dpt_foto_kk, "Kamera", 4444);
 
         click(a, R.id.add_dpt_save_btn);
@@ -368,5 +401,12 @@ public class VerifikasiTest extends AppTestSupport {
         photo(a, R.id.add_dpt_foto_kk, "Galeri", 5555);
         click(a, R.id.add_dpt_save_btn);
         awaitDialogText("Tentukan Status Verifikasi");
+
+        pick(a, R.id.add_dpt_status_data, "BELUM DIPASTIKAN E-KTP");
+        apiAnswers(500, "Internal Server Error"); // an error that is not JSON
+        click(a, R.id.add_dpt_save_btn);
+        awaitDialogText("500 Internal Server Error");
+        new AddDptCallback(a).onFailure(null, new IOException()); // a failure without a message
+        awaitDialogText("java.io.IOException");
     }
 }

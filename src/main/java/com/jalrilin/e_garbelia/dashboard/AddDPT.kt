@@ -52,6 +52,8 @@ class AddDPT : AppCompatActivity() {
     val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale("in", "ID"))
     var fotoKkPath: String = ""
     var fotoKtpPath: String = ""
+    // The photos' paths (KTP, KK) before the camera started, kept when the capture is cancelled
+    private var pathsBeforeCamera = Pair("", "")
     val pickerOptions = listOf("Kamera", "Galeri")
     var fotoKkPart: MultipartBody.Part? = null
     var fotoKtpPart: MultipartBody.Part? = null
@@ -195,6 +197,7 @@ class AddDPT : AppCompatActivity() {
         // its own file. The path is stored before the camera starts because onActivityResult reads
         // it from the field, not from the result.
         val imageFile = File.createTempFile("${nama}_${mNoKtp}", ".jpg", storegeDir)
+        pathsBeforeCamera = Pair(fotoKtpPath, fotoKkPath)
         when (nama) {
             "KTP" -> fotoKtpPath = imageFile.absolutePath
             "KK" -> fotoKkPath = imageFile.absolutePath
@@ -235,6 +238,9 @@ class AddDPT : AppCompatActivity() {
             requestCreator.fit()
             requestCreator.centerCrop()
             requestCreator.into(findViewById<ImageView>(R.id.add_dpt_foto_ktp_view), null)
+        } else if ((requestCode == 1111 || requestCode == 4444) && resultCode != Activity.RESULT_OK) {
+            fotoKtpPath = pathsBeforeCamera.first
+            fotoKkPath = pathsBeforeCamera.second
         } else if (data != null) {
             // Gallery picks query the MediaStore DATA column to turn the content URI into a file
             // path, which submit later opens as a File. A null URI, a null cursor or a missing

@@ -416,15 +416,15 @@ class GenerateAA1 : AppCompatActivity() {
     }
 
     /**
-     * Both outcomes are ignored, so the result of the save request has no effect on the screen.
+     * A failed save request is reported with a toast; a saved one changes nothing on the screen.
      */
-    class SaveCallback : Callback<StatusResponse> {
+    inner class SaveCallback : Callback<StatusResponse> {
         override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
-
+            Toast.makeText(this@GenerateAA1, "Gagal menyimpan Model A.A.1-KWK", Toast.LENGTH_SHORT).show()
         }
 
         override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
-
+            if (!response.isSuccessful) Toast.makeText(this@GenerateAA1, "Gagal menyimpan Model A.A.1-KWK", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -448,7 +448,7 @@ class GenerateAA1 : AppCompatActivity() {
 
             override fun onResponse(call: Call<VoterListResponse>, response: Response<VoterListResponse>) {
                 findViewById<android.widget.ProgressBar>(R.id.generate_aa1_progressBar)?.visibility = View.GONE
-                if (response.isSuccessful) {
+                if (response.isSuccessful && !response.body()?.data.isNullOrEmpty()) {
                     // Assumes a non-empty data list; the family address is taken from the first
                     // member.
                     voters = response.body()?.data as ArrayList<Voter>

@@ -511,12 +511,14 @@ class GenerateAA2 : AppCompatActivity() {
         }
     }
 
-    // The submission result is not used
-    class SubmitCallback: Callback<StatusResponse> {
+    // A failed submission is reported with a toast
+    inner class SubmitCallback: Callback<StatusResponse> {
         override fun onFailure(call: Call<StatusResponse>, t: Throwable) {
+            Toast.makeText(this@GenerateAA2, "Gagal menyimpan Model A.A.2-KWK", Toast.LENGTH_SHORT).show()
         }
 
         override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {
+            if (!response.isSuccessful) Toast.makeText(this@GenerateAA2, "Gagal menyimpan Model A.A.2-KWK", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -95,6 +95,8 @@ class VerificationDetail : AppCompatActivity() {
     // TAKE PHOTO VARIABLES
     private var photoKkPath = ""
     private var photoKtpPath = ""
+    // The photos' paths (KTP, KK) before the camera started, kept when the capture is cancelled
+    private var pathsBeforeCamera = Pair("", "")
     private var nik = ""
     /**
      * Sent to the server as the reverification flag: 1 when the screen was opened with
@@ -460,7 +462,7 @@ class VerificationDetail : AppCompatActivity() {
                     .clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 // Network or parsing failures show the throwable's message. The form stays filled,
                 // so the user can submit again.
-                messageHelper.showMessage(this@VerificationDetail, t.localizedMessage.toString())
+                messageHelper.showMessage(this@VerificationDetail, t.localizedMessage ?: t.toString())
             }
 
             override fun onResponse(
@@ -495,12 +497,13 @@ class VerificationDetail : AppCompatActivity() {
                 } else {
                     // A non-2xx body is parsed as JSON and must be an object with a string
                     // "message". That text is shown as-is.
+                    // Any other body shows the HTTP status instead.
                     val errorBodyStr = response.errorBody()
                         ?.string()
                         .orEmpty()
-                    val jsonObject = JSONObject(errorBodyStr)
+                    val jsonObject = runCatching { JSONObject(errorBodyStr) }.getOrDefault(JSONObject())
                     messageHelper.showMessage(
-                        this@VerificationDetail, jsonObject.getString("message")
+                        this@VerificationDetail, jsonObject.optString("message", "${response.code()} ${response.message()}")
                     )
                 }
             }
@@ -641,6 +644,7 @@ class VerificationDetail : AppCompatActivity() {
             getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         val imageFile =
             File.createTempFile("${prefix}_$nik", ".jpg", storageDir)
+        pathsBeforeCamera = Pair(photoKtpPath, photoKkPath)
         when (prefix) {
             "KTP" -> photoKtpPath = imageFile.absolutePath
             "KK" -> photoKkPath = imageFile.absolutePath
@@ -727,6 +731,11 @@ class VerificationDetail : AppCompatActivity() {
                     findViewById<ImageView>(R.id.verification_detail_foto_ktp_view), null
                 )
                 return
+            }
+
+            (requestCode == 1111 || requestCode == 4444) && resultCode != Activity.RESULT_OK -> {
+                photoKtpPath = pathsBeforeCamera.first
+                photoKkPath = pathsBeforeCamera.second
             }
 
             // Camera results are handled above this check because the camera writes the photo to
