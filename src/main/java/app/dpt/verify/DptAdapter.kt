@@ -130,6 +130,9 @@ class DptAdapter(val dpt: ArrayList<Voter>) :
              * case-sensitive substrings and nama matches ignoring case.
              */
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
+                // This runs off the UI thread, so it fills a local list; the shown filterList
+                // changes only in publishResults.
+                var filterList = ArrayList<Voter>()
                 if (charSequence!!.isEmpty()) {
                     filterList = dpt
                 } else {

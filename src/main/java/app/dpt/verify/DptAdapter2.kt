@@ -57,6 +57,9 @@ class DptAdapter2(val dptList: ArrayList<Voter>) :
              * case-sensitive substring, and the name ignores case.
              */
             override fun performFiltering(constraint: CharSequence?): FilterResults {
+                // This runs off the UI thread, so it fills a local list; the shown filteredList
+                // changes only in publishResults.
+                var filteredList = ArrayList<Voter>()
                 if (constraint!!.isEmpty()) {
                     filteredList = dptList
                 } else {

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.garbelia.model.VerificationHistoryEntry
 import app.garbelia.model.VerificationHistoryResponse
+import app.ui.dialog.MessageDialogHelper
 import app.verification.adapter.NikVerificationHistoryAdapter
 import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.MaterialDialog
@@ -21,8 +22,10 @@ class HistoryCallback(
 ) : Callback<VerificationHistoryResponse> {
     /**
      * A failed request leaves historyRef empty and opens no sheet.
+     * Its message is shown instead.
      */
-    override fun onFailure(call: Call<VerificationHistoryResponse>, t: Throwable) = Unit
+    override fun onFailure(call: Call<VerificationHistoryResponse>, t: Throwable) =
+        MessageDialogHelper().showMessage(menuListener.holder.itemView.context, t.localizedMessage ?: t.toString())
     override fun onResponse(
         call: Call<VerificationHistoryResponse>,
         response: Response<VerificationHistoryResponse>
@@ -30,7 +33,7 @@ class HistoryCallback(
         if (response.isSuccessful) {
             // The whole body is read only for a 2xx response. It is stored in historyRef before
             // the sheet is built so the adapter below lists the fetched entries.
-            historyRef.element = response.body()?.data as ArrayList<VerificationHistoryEntry>
+            historyRef.element = response.body()?.data as ArrayList<VerificationHistoryEntry>? ?: ArrayList()
             MaterialDialog(
                 menuListener.holder.itemView.context,
                 BottomSheet(LayoutMode.WRAP_CONTENT)

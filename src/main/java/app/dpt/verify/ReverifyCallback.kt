@@ -27,7 +27,7 @@ class ReverifyCallback(private val parent: DptMoreClickListener) : Callback<Veri
         response: Response<VerificationHistoryResponse>
     ) {
         if (response.isSuccessful) {
-            historyRef = response.body()?.data as ArrayList<VerificationHistoryEntry>
+            historyRef = response.body()?.data as ArrayList<VerificationHistoryEntry>? ?: ArrayList()
             val context = parent.viewHolder.view.context
             // dialog listing the earlier verifications, with a button to verify again
             val dialog = MaterialDialog(context, BottomSheet(LayoutMode.WRAP_CONTENT))

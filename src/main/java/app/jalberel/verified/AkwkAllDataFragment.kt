@@ -56,11 +56,14 @@ class AkwkAllDataFragment : Fragment() {
 		searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 			override fun onQueryTextSubmit(text: String): Boolean {
 				// Returning false keeps the SearchView's default handling.
+				// Before the first successful load there is no list to filter.
+				if (!::adapter.isInitialized) return false
 				adapter.filter.filter(text)
 				return false
 			}
 
 			override fun onQueryTextChange(text: String): Boolean {
+				if (!::adapter.isInitialized) return false
 				adapter.filter.filter(text)
 				return false
 			}

@@ -49,11 +49,14 @@ class NotVerifiedFragment : Fragment() {
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
+                // Before the first successful load there is no list to filter.
+                if (!::adapterDPT.isInitialized) return false
                 adapterDPT.filter.filter(query)
                 return false
             }
 
             override fun onQueryTextChange(text: String?): Boolean {
+                if (!::adapterDPT.isInitialized) return false
                 adapterDPT.filter.filter(text)
                 return false
             }
@@ -155,6 +158,9 @@ class NotVerifiedFragment : Fragment() {
     private fun updateAdapter(sortBy: Int) {
         // Modes outside 0..3 stop here, because the comparator throws for any other mode.
         if (sortBy !in 0..3) return
+        // Before the first successful load there is nothing to sort; the chosen sortMode is applied
+        // once data loads.
+        if (!::dataDpt.isInitialized) return
 
         // An empty or single-item list needs no sorting. dataDpt is sorted in place.
         if (dataDpt.size > 1) {

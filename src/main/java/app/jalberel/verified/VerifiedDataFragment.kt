@@ -60,12 +60,15 @@ class VerifiedDataFragment : Fragment() {
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
+                // Before the first successful load there is no list to filter.
+                if (!::adapterDPT.isInitialized) return false
                 val filter = adapterDPT.filter
                 filter.filter(query)
                 return false
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
+                if (!::adapterDPT.isInitialized) return false
                 val filter = adapterDPT.filter
                 filter.filter(newText)
                 return false
@@ -185,6 +188,9 @@ class VerifiedDataFragment : Fragment() {
 
     private fun applySort(sort: Int) {
         // Modes outside 0..3 change nothing.
+        // Before the first successful load there is nothing to sort; the chosen sortMode is
+        // applied once data loads.
+        if (!::dataDpt.isInitialized) return
         if (sort in 0..3) {
             // Lists with 0 or 1 items are already in order.
             if (dataDpt.size > 1){

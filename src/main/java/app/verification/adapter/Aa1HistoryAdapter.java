@@ -64,6 +64,9 @@ public final class Aa1HistoryAdapter extends RecyclerView.Adapter {
             textView = (TextView)viewHolder.view.findViewById(ViewIds.card_rv_history_open);
             textView.setVisibility(View.VISIBLE);
             ((TextView)viewHolder.view.findViewById(ViewIds.card_rv_history_open)).setOnClickListener(new Aa1OpenPdfListener(viewHolder, pdfFile));
+         } else {
+            // A recycled row may still show the link of the card it showed before.
+            viewHolder.view.findViewById(ViewIds.card_rv_history_open).setVisibility(View.GONE);
          }
       } catch (Throwable thrown) {
          throw rethrowUnchecked(thrown);

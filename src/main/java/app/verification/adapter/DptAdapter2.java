@@ -46,6 +46,10 @@ public final class DptAdapter2 extends RecyclerView.Adapter {
             textView = (TextView)itemHolder.itemView.findViewById(ViewIds.card_ver_aa2_detail_nama);
             Intrinsics.checkNotNullExpressionValue(textView, "view.card_ver_aa2_detail_nama");
             textView.setText(voter.getNama());
+         } else {
+            // A recycled row must not keep the NIK and name of the voter it showed before.
+            ((TextView)holder.itemView.findViewById(ViewIds.card_ver_aa2_detail_nik)).setText("");
+            ((TextView)holder.itemView.findViewById(ViewIds.card_ver_aa2_detail_nama)).setText("");
          }
 
       }

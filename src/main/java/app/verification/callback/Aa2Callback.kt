@@ -21,7 +21,8 @@ class Aa2Callback(private val fragment: Aa2KwkFragment) : Callback<VerifiedFamil
       ?.visibility = View.GONE
 
     // A non-2xx response leaves history and the adapter unchanged and shows nothing.
-    if (response.isSuccessful) {
+    // So does a 2xx response without data.
+    if (response.isSuccessful && response.body()?.data != null) {
       fragment.history = response.body()?.data as ArrayList<VerifiedFamilyCard>
 
       // The old adapter is detached, then a new one is built over the newly stored history list.

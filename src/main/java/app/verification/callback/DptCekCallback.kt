@@ -72,7 +72,7 @@ class DptCekCallback(
           // context; the dialog is then skipped.
           override fun onResponse(call: Call<VerificationHistoryResponse>, responseHistory: Response<VerificationHistoryResponse>) {
             if (responseHistory.isSuccessful) {
-              val history = responseHistory.body()?.data as ArrayList<VerificationHistoryEntry>
+              val history = responseHistory.body()?.data as ArrayList<VerificationHistoryEntry>? ?: ArrayList()
 
               fragment.context?.let { context ->
                 MaterialDialog(context, BottomSheet(LayoutMode.WRAP_CONTENT)).apply {
@@ -98,9 +98,12 @@ class DptCekCallback(
           }
 
           override fun onFailure(call: Call<VerificationHistoryResponse>, t: Throwable) {
+            t.localizedMessage?.let { fragment.toastHelper.showMessage(fragment.context, it) }
           }
         })
       } else if (voter?.isverified == 0) {
+        // A fragment that has left its screen can start nothing.
+        if (fragment.context == null) return
         fragment.startActivity(Intent(fragment.context, VerificationDetail::class.java).apply {
           putExtra("isReverified", false)
           putExtra("nik", voter.nik)
@@ -109,6 +112,8 @@ class DptCekCallback(
     } else {
       // Any non-2xx response counts as not found. The NIK is read from the input field because the
       // response carries no voter.
+      // Once the user has left the screen there is no field to read.
+      if (fragment.view == null) return
       val nik = fragment.requireView().findViewById<EditText>(R.id.fragment_data_dpt_nik_input)
         .text.toString()
 

@@ -23,7 +23,8 @@ class DptListCallback(
       ?.visibility = View.GONE
 
     // A non-2xx response keeps the current list and adapter.
-    if (response.isSuccessful) {
+    // So does a 2xx response without data.
+    if (response.isSuccessful && response.body()?.data != null) {
       fragment.dataDpt = response.body()?.data as ArrayList<Voter>
 
       // The adapter is replaced with a new one over the newly stored dataDpt.

@@ -99,6 +99,13 @@ public class Aa2KwkTest extends AppTestSupport {
         // DptAdapter2 fills in only the members marked s_garbelia
         assertTrue(texts(members).containsAll(List.of("3275017006720005", "RINA MARLINA")));
         assertFalse(texts(members).contains("AGUS WIJAYA"));
+        // a row reused for a member not so marked keeps nothing of the member it showed
+        View shown = null, blank = null;
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if (texts(members.getChildAt(i)).isEmpty()) blank = members.getChildAt(i); else shown = members.getChildAt(i);
+        }
+        members.getAdapter().bindViewHolder(members.getChildViewHolder(shown), members.getChildAdapterPosition(blank));
+        assertTrue(texts(shown).isEmpty());
 
         screen.findViewById(R.id.verifikasi_aa2_btn).performClick();
         awaitDialogText("Data Berhasil Diverifikasi");
@@ -147,8 +154,13 @@ public class Aa2KwkTest extends AppTestSupport {
     }
 
     @Test
-    public void memberListWithoutDataShowsNoRows() throws Exception {
+    public void listsWithoutDataShowNoRows() throws Exception {
         apiAnswers(200, "{\"error\":false,\"message\":\"\",\"data\":null}");
+        loggedIn();
+        Activity dashboard = Robolectric.buildActivity(DashboardScreen.class).setup().get();
+        clickText(dashboard.getWindow().getDecorView(), "Model A.A.2-KWK");
+        await(() -> ((ProgressBar) dashboard.findViewById(R.id.fragment_aa2_kwk_progressBar)).getVisibility() == View.GONE);
+        assertEquals(null, list(dashboard).getAdapter());
         VerifikasiModelAA2 screen = openVerification(OPEN_KK);
         RecyclerView members = screen.findViewById(R.id.verifikasi_aa2_recyclerView);
         await(() -> members.getAdapter() != null);

@@ -79,6 +79,18 @@ public class AkwkTest extends AppTestSupport {
     }
 
     @Test
+    public void searchAndSortBeforeAListLoadsChangeNothing() throws Exception {
+        apiAnswers(500, "");
+        DashboardScreen d = akwk();
+        for (int i = 0; i < LISTS.length; i++) {
+            ((ViewPager) d.findViewById(R.id.frag_akwk_viewpager)).setCurrentItem(i, false);
+            ((SearchView) menu(d).findItem(R.id.search_menu_search).getActionView()).setQuery("eko", true);
+            sort(d, "NAMA");
+            assertEquals(null, ((RecyclerView) d.findViewById(LISTS[i])).getAdapter());
+        }
+    }
+
+    @Test
     public void sortDialogOrdersByIdNamaKkOrNik() {
         DashboardScreen d = akwk();
         RecyclerView all = page(d, 0);
@@ -186,7 +198,7 @@ public class AkwkTest extends AppTestSupport {
     }
 
     @Test
-    public void verifikasiDptOnSemuaDataFollowsTheVerificationState() {
+    public void verifikasiDptOnSemuaDataFollowsTheVerificationState() throws Exception {
         DashboardScreen d = akwk();
         RecyclerView all = page(d, 0);
         rowMenu(all, "3275015003000003", "Verifikasi DPT");
@@ -200,10 +212,14 @@ public class AkwkTest extends AppTestSupport {
         awaitDialogText("PERBAIKAN RT/RW"); // the history sheet
         clickDialogText("VERIFIKASI ULANG");
         assertVerificationStarted(d, "3275011505700001", true);
+        apiAnswers(200, "{\"data\":null}"); // a history without entries
+        rowMenu(all, "3275011505700001", "Verifikasi DPT");
+        clickDialogText("VERIFIKASI ULANG");
+        assertVerificationStarted(d, "3275011505700001", true);
     }
 
     @Test
-    public void verifikasiDptOnTheOtherListsFollowsTheVerificationState() {
+    public void verifikasiDptOnTheOtherListsFollowsTheVerificationState() throws Exception {
         DashboardScreen d = akwk();
         rowMenu(page(d, 2), "3275010211680004", "Verifikasi DPT");
         assertVerificationStarted(d, "3275010211680004", false);
@@ -214,6 +230,10 @@ public class AkwkTest extends AppTestSupport {
         assertVerificationStarted(d, "3275017006720005", true);
         rowMenu(verified, "3275011505700001", "Verifikasi DPT");
         awaitDialogText("PERBAIKAN ALAMAT"); // the history sheet
+        clickDialogText("VERIFIKASI ULANG");
+        assertVerificationStarted(d, "3275011505700001", true);
+        apiAnswers(200, "{\"data\":null}"); // a history without entries
+        rowMenu(verified, "3275011505700001", "Verifikasi DPT");
         clickDialogText("VERIFIKASI ULANG");
         assertVerificationStarted(d, "3275011505700001", true);
     }

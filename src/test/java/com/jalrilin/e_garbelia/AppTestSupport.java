@@ -25,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import com.squareup.picasso.PicassoProvider;
@@ -39,6 +41,8 @@ public abstract class AppTestSupport {
 
     protected BackendServer backend;
     private HttpServer answering;
+    /** The loopback server of apiAnswers holds each answer until this is counted down. */
+    protected CountDownLatch held = new CountDownLatch(0);
 
     @Before
     public void startBackend() throws Exception {
@@ -56,13 +60,19 @@ public abstract class AppTestSupport {
         if (answering != null) answering.stop(0);
     }
 
-    /** Points the API address at a server that answers every request with the status and body. */
-    protected void apiAnswers(int status, String body) throws IOException {
+    /** Points the API address at a server that answers with the status and the bodies in turn, the last to every later request. */
+    protected void apiAnswers(int status, String... bodies) throws IOException {
+        AtomicInteger served = new AtomicInteger();
         if (answering != null) answering.stop(0);
         answering = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         answering.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] bytes = bodies[Math.min(served.getAndIncrement(), bodies.length - 1)].getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
@@ -97,6 +107,12 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits, without running it, until a network answer has posted its callback to the main looper. */
+    public static void awaitPosted() throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        if (shadowOf(Looper.getMainLooper()).isIdle()) throw new AssertionError("nothing posted in time");
     }
 
     /** Every text shown in the view tree, in order. */

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -162,6 +164,7 @@ public class GenerateTest extends AppTestSupport {
         assertEquals("BUKA PDF", rows.get(rows.indexOf(KK) + 3));
         clickText(again.findViewById(R.id.generate_aa1_recView), "BUKA PDF");
         assertViewerOpened(again, pdf);
+        assertPdfLinkGoesWhenItsRowIsReused(again.findViewById(R.id.generate_aa1_recView));
     }
 
     @Test
@@ -184,6 +187,18 @@ public class GenerateTest extends AppTestSupport {
         await(() -> texts(again.findViewById(R.id.generate_aa2_recView)).contains(KK));
         List<String> rows = texts(again.findViewById(R.id.generate_aa2_recView));
         assertEquals(1, rows.stream().filter("BUKA PDF"::equals).count());
+        assertPdfLinkGoesWhenItsRowIsReused(again.findViewById(R.id.generate_aa2_recView));
+    }
+
+    /** Binds the row offering "BUKA PDF" to another card, one without a PDF, as the list does when it reuses a row. */
+    private static void assertPdfLinkGoesWhenItsRowIsReused(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (!texts(list.getChildAt(i)).contains("BUKA PDF")) continue;
+            list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(i)), (i + 1) % list.getChildCount());
+            assertFalse(texts(list.getChildAt(i)).contains("BUKA PDF"));
+            return;
+        }
+        throw new AssertionError("no row offers BUKA PDF");
     }
 
     @Test

@@ -42,6 +42,7 @@ import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import javax.imageio.ImageIO;
 
 import app.dashboard.callbacks.AddDptCallback;
@@ -231,6 +232,32 @@ public class VerifikasiTest extends AppTestSupport {
 
         dashboard.pause().resume();
         assertEquals("", shown(screen, R.id.fragment_data_dpt_nik_input));
+    }
+
+    @Test
+    public void nikCheckAnswersWithoutHistoryOrAfterLeavingAreHandled() throws Exception {
+        DashboardScreen screen = openDataDptTab();
+        apiAnswers(200, "{\"data\":{\"nik\":\"" + REVERIFIED + "\",\"isverified\":1,\"isreverified\":1}}", "{\"data\":null}");
+        checkNik(screen, REVERIFIED);
+        awaitDialogText("Riwayat Verifikasi Ulang");
+        clickDialogText("VERIFIKASI ULANG");
+        assertStarted(screen, VerificationDetail.class, REVERIFIED, true);
+
+        // the user leaves while the check of an unknown, then an unverified NIK is pending
+        for (String voter : new String[]{null, "{\"data\":{\"nik\":\"" + UNVERIFIED + "\",\"isverified\":0}}"}) {
+            System.setProperty("egarbelia.api.url", backend.baseUrl());
+            DashboardScreen left = openDataDptTab();
+            await(() -> ((RecyclerView) left.findViewById(R.id.fragment_aa2_kwk_recyclerView)).getAdapter() != null);
+            apiAnswers(voter == null ? 404 : 200, voter == null ? "" : voter);
+            held = new CountDownLatch(1);
+            checkNik(left, UNVERIFIED);
+            dashboard.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            held.countDown();
+            awaitPosted();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(left).peekNextStartedActivity());
+        }
     }
 
     // ---- VerificationDetail ----
