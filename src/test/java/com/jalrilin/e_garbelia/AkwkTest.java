@@ -212,10 +212,7 @@ public class AkwkTest extends AppTestSupport {
         awaitDialogText("PERBAIKAN RT/RW"); // the history sheet
         clickDialogText("VERIFIKASI ULANG");
         assertVerificationStarted(d, "3275011505700001", true);
-        apiAnswers(200, "{\"data\":null}"); // a history without entries
-        rowMenu(all, "3275011505700001", "Verifikasi DPT");
-        clickDialogText("VERIFIKASI ULANG");
-        assertVerificationStarted(d, "3275011505700001", true);
+        reverifiesWithAnEmptyHistory(d, all);
     }
 
     @Test
@@ -232,10 +229,7 @@ public class AkwkTest extends AppTestSupport {
         awaitDialogText("PERBAIKAN ALAMAT"); // the history sheet
         clickDialogText("VERIFIKASI ULANG");
         assertVerificationStarted(d, "3275011505700001", true);
-        apiAnswers(200, "{\"data\":null}"); // a history without entries
-        rowMenu(verified, "3275011505700001", "Verifikasi DPT");
-        clickDialogText("VERIFIKASI ULANG");
-        assertVerificationStarted(d, "3275011505700001", true);
+        reverifiesWithAnEmptyHistory(d, verified);
     }
 
     @Test
@@ -315,6 +309,14 @@ public class AkwkTest extends AppTestSupport {
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A history answered without entries still opens the sheet, and its button starts the re-verification. */
+    private void reverifiesWithAnEmptyHistory(DashboardScreen d, RecyclerView list) throws Exception {
+        apiAnswers(200, "{\"data\":null}");
+        rowMenu(list, "3275011505700001", "Verifikasi DPT");
+        clickDialogText("VERIFIKASI ULANG");
+        assertVerificationStarted(d, "3275011505700001", true);
     }
 
     private static void assertVerificationStarted(Activity from, String nik, boolean again) {
