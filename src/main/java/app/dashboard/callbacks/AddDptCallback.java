@@ -40,7 +40,7 @@ public final class AddDptCallback implements Callback<AddDptResponse> {
 
     @Override
     public void onFailure(Call<AddDptResponse> call, Throwable t) {
-        ProgressBar progressBar = (ProgressBar) this.dashboard.findViewById(ViewIds.add_dpt_progressBar);
+        ProgressBar progressBar = this.dashboard.findViewById(ViewIds.add_dpt_progressBar);
         if (progressBar != null) {
             progressBar.setVisibility(8);
         }
@@ -58,7 +58,7 @@ public final class AddDptCallback implements Callback<AddDptResponse> {
     @Override
     public void onResponse(Call<AddDptResponse> call, Response<AddDptResponse> response) {
         try {
-            ProgressBar progressBar = (ProgressBar) this.dashboard.findViewById(ViewIds.add_dpt_progressBar);
+            ProgressBar progressBar = this.dashboard.findViewById(ViewIds.add_dpt_progressBar);
             if (progressBar != null) {
                 progressBar.setVisibility(8);
             }
@@ -67,7 +67,7 @@ public final class AddDptCallback implements Callback<AddDptResponse> {
             // message is read from the error body as JSON.
             if (response.isSuccessful()) {
                 MaterialDialog dialog = new MaterialDialog(this.dashboard, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
-                dialog.cornerRadius(Float.valueOf(16.0f), null);
+                dialog.cornerRadius(16.0f, null);
                 AddDptResponse addDptResponse = response.body();
                 // String.valueOf turns a missing body or message into the text "null" rather than
                 // failing.

@@ -53,7 +53,7 @@ public final class VerifikasiAA2Callback implements Callback<StatusResponse> {
 
         if (response.isSuccessful()) {
             MaterialDialog dialog = new MaterialDialog(this.model, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
-            dialog.cornerRadius(Float.valueOf(16.0F), null);
+            dialog.cornerRadius(16.0F, null);
             StatusResponse body = response.body();
             // String.valueOf gives the text "null" when the body or its message is missing, so the
             // dialog always has some text.

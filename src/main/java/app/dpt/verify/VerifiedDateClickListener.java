@@ -35,7 +35,7 @@ public final class VerifiedDateClickListener implements View.OnClickListener {
       try {
          Context context = this.holder.rootView.getContext();
          MaterialDialog dialog = new MaterialDialog(context, new BottomSheet(LayoutMode.WRAP_CONTENT));
-         dialog.cornerRadius(Float.valueOf(16.0F), null);
+         dialog.cornerRadius(16.0F, null);
          dialog.title(null, "Sudah Verifikasi");
          // Text in the parse pattern becomes the hour, minute, day, full month name and year.
          // Unparsable text throws ParseException after the dialog is built but before show, so

@@ -25,7 +25,7 @@ public final class VerifyClickListener implements View.OnClickListener {
     private final void groverify_kk(View view) {
         Context context = this.holder.rootView.getContext();
         MaterialDialog dialog = new MaterialDialog(context, new BottomSheet(LayoutMode.WRAP_CONTENT));
-        dialog.cornerRadius(Float.valueOf(16.0F), null);
+        dialog.cornerRadius(16.0F, null);
         dialog.title(null, "Verifikasi A.A.2-KWK?");
         dialog.message(null, "Verifikasi Model A.A.2-KWK pada KK " + this.item.getNokk(), null);
 

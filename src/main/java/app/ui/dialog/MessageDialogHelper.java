@@ -13,7 +13,7 @@ public final class MessageDialogHelper {
          throw null;
       } else if (context != null) {
          MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
-         dialog.cornerRadius(Float.valueOf(16.0F), null);
+         dialog.cornerRadius(16.0F, null);
          dialog.message(null, message, null);
          dialog.show();
       }
