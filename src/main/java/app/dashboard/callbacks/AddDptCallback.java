@@ -73,18 +73,6 @@ public final class AddDptCallback implements Callback<AddDptResponse> {
                 // failing.
                 dialog.message(null, String.valueOf(addDptResponse != null ? addDptResponse.getMessage() : null), null);
                 // Both dialog callbacks close the screen.
-                final class FinishOnButton extends Lambda implements Function1 {
-                    @Override
-                    public Object invoke(Object o) {
-                        AddDptCallback.this.dashboard.finish();
-                        return Unit.INSTANCE;
-                    }
-
-                    public FinishOnButton(Response x2) {
-                        super(1);
-                    }
-                }
-                DialogCallbackExtKt.onDismiss(dialog, new FinishOnButton(response));
                 final class FinishOnDismiss extends Lambda implements Function1 {
                     @Override
                     public Object invoke(Object o) {
@@ -92,11 +80,23 @@ public final class AddDptCallback implements Callback<AddDptResponse> {
                         return Unit.INSTANCE;
                     }
 
-                    public FinishOnDismiss(Response x2) {
+                    public FinishOnDismiss() {
                         super(1);
                     }
                 }
-                DialogCallbackExtKt.onCancel(dialog, new FinishOnDismiss(response));
+                DialogCallbackExtKt.onDismiss(dialog, new FinishOnDismiss());
+                final class FinishOnCancel extends Lambda implements Function1 {
+                    @Override
+                    public Object invoke(Object o) {
+                        AddDptCallback.this.dashboard.finish();
+                        return Unit.INSTANCE;
+                    }
+
+                    public FinishOnCancel() {
+                        super(1);
+                    }
+                }
+                DialogCallbackExtKt.onCancel(dialog, new FinishOnCancel());
                 dialog.show();
                 return;
             }

@@ -61,7 +61,7 @@ public final class VerifikasiAA2Callback implements Callback<StatusResponse> {
             // Both lambdas call finish() on the model, so the screen closes whichever one the
             // dialog runs.
             final class FinishOnPositive extends Lambda implements Function1 {
-                public FinishOnPositive(Response result) {
+                public FinishOnPositive() {
                     super(1);
                 }
 
@@ -72,9 +72,9 @@ public final class VerifikasiAA2Callback implements Callback<StatusResponse> {
                 }
             }
 
-            DialogCallbackExtKt.onDismiss(dialog, new FinishOnPositive(response));
+            DialogCallbackExtKt.onDismiss(dialog, new FinishOnPositive());
             final class FinishOnNegative extends Lambda implements Function1 {
-                public FinishOnNegative(Response result) {
+                public FinishOnNegative() {
                     super(1);
                 }
 
@@ -85,7 +85,7 @@ public final class VerifikasiAA2Callback implements Callback<StatusResponse> {
                 }
             }
 
-            DialogCallbackExtKt.onCancel(dialog, new FinishOnNegative(response));
+            DialogCallbackExtKt.onCancel(dialog, new FinishOnNegative());
             dialog.show();
         } else {
             // A response for which isSuccessful() is false gets this fixed message, and the screen stays
