@@ -40,7 +40,7 @@ public final class VerifikasiAA2Callback implements Callback<StatusResponse> {
         String localizedMessage = t.getLocalizedMessage();
         if (localizedMessage != null) {
             VerifikasiModelAA2 verifikasiModel = this.model;
-            verifikasiModel.verificationState.showMessage(verifikasiModel, localizedMessage);
+            verifikasiModel.messageHelper.showMessage(verifikasiModel, localizedMessage);
         }
     }
 
@@ -91,7 +91,7 @@ public final class VerifikasiAA2Callback implements Callback<StatusResponse> {
             // A response for which isSuccessful() is false gets this fixed message, and the screen stays
             // open.
             VerifikasiModelAA2 verifikasiModel = this.model;
-            verifikasiModel.verificationState.showMessage(verifikasiModel, "Gagal memverifikasi Model A.A.2-KWK");
+            verifikasiModel.messageHelper.showMessage(verifikasiModel, "Gagal memverifikasi Model A.A.2-KWK");
         }
     }
 }

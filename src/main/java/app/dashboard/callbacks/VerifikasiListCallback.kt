@@ -25,7 +25,7 @@ class VerifikasiListCallback(
     // The alert appears only when the throwable carries a message; otherwise the spinner is just
     // hidden.
     if (t.localizedMessage != null) {
-      activity.verificationState.showMessage(
+      activity.messageHelper.showMessage(
           activity,
           t.localizedMessage as String
       )
@@ -54,7 +54,7 @@ class VerifikasiListCallback(
       activity.findViewById<RecyclerView>(ViewIds.verifikasi_aa2_recyclerView)
           ?.adapter = DptAdapter2(activity.dataDpt)
     } else {
-      activity.verificationState.showMessage(
+      activity.messageHelper.showMessage(
           activity,
           "Gagal menampilkan daftar pemilih hasil Garbelia"
       )

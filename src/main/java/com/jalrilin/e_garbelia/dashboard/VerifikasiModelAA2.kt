@@ -29,7 +29,7 @@ class VerifikasiModelAA2 : AppCompatActivity() {
     lateinit var dataDpt: ArrayList<Voter>
 
     @JvmField
-    val verificationState = MessageDialogHelper()
+    val messageHelper = MessageDialogHelper()
 
     private var viewCache: HashMap<Int, View?>? = null
 
