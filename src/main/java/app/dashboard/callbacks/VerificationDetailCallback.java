@@ -99,7 +99,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
             // String.valueOf turns a missing photo path into the literal text "null", so
             // VoterRecord never gets null here.
             String fotoKtp = String.valueOf(value);
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getFoto_kk() : null;
@@ -112,7 +111,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
             int isReverified = response.body().getData().getIsreverified();
             verificationDetail.setDefaultModel(new VoterRecord(id, idKabkot, idKecamatan, idDeskel, nokk, nik, nama, tempatLahir, tanggalLahir, status, jenkel, alamat, rt, rw, disabilitas, keterangan, tps, isVerified, isNewData, tglVerifikasi, fotoKtp, fotoKk, sGarbelia, isReverified));
             verificationDetail = this.detail;
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getStatus() : null;
@@ -124,7 +122,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
             // "null", not null.
             verificationDetail.status = String.valueOf(value);
             verificationDetail = this.detail;
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getAlamat() : null;
@@ -134,7 +131,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
 
             verificationDetail.address = String.valueOf(value);
             verificationDetail = this.detail;
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getRt() : null;
@@ -144,7 +140,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
 
             verificationDetail.rt = String.valueOf(value);
             verificationDetail = this.detail;
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getRw() : null;
@@ -154,7 +149,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
 
             verificationDetail.rw = String.valueOf(value);
             verificationDetail = this.detail;
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getDisabilitas() : null;
@@ -164,7 +158,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
 
             verificationDetail.disability = String.valueOf(value);
             verificationDetail = this.detail;
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getNokk() : null;
@@ -174,7 +167,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
 
             verificationDetail.nkk = String.valueOf(value);
             TextView textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_nama);
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getNama() : null;
@@ -186,7 +178,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
             // never display "null".
             textView.setText(value);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_nkk);
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getNokk() : null;
@@ -196,7 +187,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
 
             textView.setText(value);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_nik);
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getNik() : null;
@@ -206,7 +196,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
 
             textView.setText(value);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_tmpLahir);
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getTempatlahir() : null;
@@ -220,7 +209,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
             // detail.displayDateFormat. Both patterns are set on VerificationDetail.
             SimpleDateFormat formatter = this.detail.displayDateFormat;
             SimpleDateFormat parser = this.detail.dateFormat;
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getTanggallahir() : null;
@@ -241,7 +229,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
             birthDate = birthDate.toUpperCase(new Locale("in", "ID"));
             textView.setText(birthDate);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_alamat);
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getAlamat() : null;
@@ -251,7 +238,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
 
             textView.setText(value);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_rt);
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getRt() : null;
@@ -261,7 +247,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
 
             textView.setText(value);
             textView = (TextView) this.detail.findCachedViewById(ViewIds.verification_detail_rw);
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getRw() : null;
@@ -270,7 +255,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
             }
 
             textView.setText(value);
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getJenkel() : null;
@@ -297,7 +281,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
                 }
             }
 
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getStatus() : null;
@@ -329,7 +312,6 @@ public final class VerificationDetailCallback implements Callback<VoterResponse>
                 }
             }
 
-            body = response.body();
             if (body != null) {
                 Voter data = body.getData();
                 value = data != null ? data.getDisabilitas() : null;

@@ -16,7 +16,6 @@ public final class HeaderInterceptor implements Interceptor {
       Request.Builder builder = request.newBuilder();
       builder.method(request.method(), request.body());
       request = builder.build();
-      Interceptor.Chain realChain = chain;
-      return realChain.proceed(request);
+      return chain.proceed(request);
    }
 }
