@@ -15,8 +15,6 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -113,7 +111,6 @@ public interface ApiService {
             GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
             Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("egarbelia.api.url", "http://api.example/")).client(client).addConverterFactory(gsonConverterFactory).build();
             Object service = retrofit.create(ApiService.class);
-            Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiMainServer::class.java)");
             return (ApiService)service;
          } else {
             throw new NullPointerException("level == null. Use Level.NONE instead.");

@@ -36,15 +36,12 @@ public final class DptAdapter2 extends RecyclerView.Adapter {
          throw null;
       } else {
          Object item = this.dpt.get(position);
-         Intrinsics.checkNotNullExpressionValue(item, "dpt[position]");
          Voter voter = (Voter)item;
          // Only voters with s_garbelia == 1 are shown
          if (voter.getS_garbelia() == 1) {
             TextView textView = (TextView)holder.itemView.findViewById(ViewIds.card_ver_aa2_detail_nik);
-            Intrinsics.checkNotNullExpressionValue(textView, "view.card_ver_aa2_detail_nik");
             textView.setText(voter.getNik());
             textView = (TextView)itemHolder.itemView.findViewById(ViewIds.card_ver_aa2_detail_nama);
-            Intrinsics.checkNotNullExpressionValue(textView, "view.card_ver_aa2_detail_nama");
             textView.setText(voter.getNama());
          } else {
             // A recycled row must not keep the NIK and name of the voter it showed before.
@@ -62,7 +59,6 @@ public final class DptAdapter2 extends RecyclerView.Adapter {
          throw null;
       } else {
          View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_verification_aa2_detail, parent, false);
-         Intrinsics.checkNotNullExpressionValue(view, "view");
          return new DptAdapter2.ItemHolder(view);
       }
    }
