@@ -7,7 +7,7 @@ import com.jalrilin.e_garbelia.dashboard.VerificationDetail
 import java.util.Locale
 
 class DisabilityUpdater(
-  private val detailHolder: VerificationDetail
+  private val detail: VerificationDetail
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
 
   /**
@@ -18,7 +18,7 @@ class DisabilityUpdater(
     dialog: MaterialDialog,
     which: Int,
     text: CharSequence
-  ) = detailHolder
+  ) = detail
     .run {
       // The stored disability code is the selected list position plus one
       when (which) {

@@ -49,8 +49,8 @@ class GenerateAA3 : AppCompatActivity() {
     }
 
     companion object {
-        fun getVoterData(a: GenerateAA3): ArrayList<Voter> = a.voterData
+        fun getVoterData(activity: GenerateAA3): ArrayList<Voter> = activity.voterData
 
-        fun getReportData(a: GenerateAA3): List<Voter> = a.verifiedData
+        fun getReportData(activity: GenerateAA3): List<Voter> = activity.verifiedData
     }
 }
