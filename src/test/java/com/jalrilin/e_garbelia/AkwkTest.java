@@ -41,7 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Issue 6: the A-KWK tab's three voter lists, their row menus, and DetailDPT. A tall screen binds every row. */
+/** The A-KWK tab's three voter lists, their row menus, and DetailDPT. A tall screen binds every row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class AkwkTest extends AppTestSupport {

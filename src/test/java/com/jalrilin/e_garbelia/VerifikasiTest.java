@@ -50,7 +50,7 @@ import app.dashboard.callbacks.VerificationDetailCallback;
 import app.garbelia.model.VoterResponse;
 import retrofit2.Response;
 
-/** Issue 5: the Data DPT tab's NIK check, VerificationDetail and AddDPT, against the backend replacement. */
+/** The Data DPT tab's NIK check, VerificationDetail and AddDPT, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifikasiTest extends AppTestSupport {
     static final String UNVERIFIED = "3275015003000003", VERIFIED_ONCE = "3275016208740002", REVERIFIED = "3275011505700001";
