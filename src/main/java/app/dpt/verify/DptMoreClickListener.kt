@@ -133,7 +133,7 @@ class DptMoreClickListener(
                         reverifyDialog.cornerRadius(16f)
                         reverifyDialog.title(text = "Verifikasi Ulang?")
                         reverifyDialog.message(text = "Data DPT sudah diverifikasi pada $tgl")
-                        reverifyDialog.positiveButton(text = "VERIFIKASI ULANG", click = VerifyDetailAction(reverifyDialog, this, tgl))
+                        reverifyDialog.positiveButton(text = "VERIFIKASI ULANG", click = VerifyDetailAction(reverifyDialog, this))
                         reverifyDialog.show()
                     } else if (dpt.isverified == 1 && dpt.isreverified == 1) {
                         // Asynchronous; this listener is passed so the callback can reach the

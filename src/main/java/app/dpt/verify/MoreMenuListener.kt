@@ -158,7 +158,7 @@ class MoreMenuListener(
                                         cornerRadius(16f)
                                         title(text = "Verifikasi Ulang?")
                                         message(text = "Data DPT sudah diverifikasi pada $verifiedAt")
-                                        positiveButton(text = "VERIFIKASI ULANG", click = ReverifyDetailAction(this, this@MoreMenuListener, verifiedAt))
+                                        positiveButton(text = "VERIFIKASI ULANG", click = ReverifyDetailAction(this, this@MoreMenuListener))
                                     }
                                 } else if (dpt.isreverified == 1) {
                                     // Already re-verified once: the history is fetched first.

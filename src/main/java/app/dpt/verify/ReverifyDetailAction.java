@@ -17,7 +17,7 @@ public final class ReverifyDetailAction extends Lambda<Unit> implements Function
    public final MaterialDialog dialog;
    public final MoreMenuListener menuItem;
 
-   public ReverifyDetailAction(MaterialDialog dialog, MoreMenuListener menuItem, String value) {
+   public ReverifyDetailAction(MaterialDialog dialog, MoreMenuListener menuItem) {
       super(1);
       this.dialog = dialog;
       this.menuItem = menuItem;

@@ -18,7 +18,7 @@ public final class VerifyDetailAction extends Lambda<Unit> implements Function1<
    public final DptMoreClickListener menuHandler;
 
 
-   public VerifyDetailAction(MaterialDialog dialog, DptMoreClickListener menuHandler, String value) {
+   public VerifyDetailAction(MaterialDialog dialog, DptMoreClickListener menuHandler) {
       super(1);
       this.dialog = dialog;
       this.menuHandler = menuHandler;
